@@ -1,0 +1,128 @@
+package com.valdeto.jaftradetool.database;
+
+import com.teldarel.common.rest.model.UserProfile;
+import com.valdeto.jaftradetool.DaoSession;
+import com.valdeto.jaftradetool.RegisterME;
+import com.valdeto.jaftradetool.RegisterMEDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static access backed by the session of the most recently constructed instance.
+ */
+public class MyRegisterMEDao {
+    private static DaoSession mDaoSession;
+
+    public MyRegisterMEDao(DaoSession daoSession) {
+        mDaoSession = daoSession;
+    }
+
+
+    public static List<RegisterME> loadAllMyRegisterMEFromDb() {
+        List<RegisterME> registerMEList = (ArrayList) mDaoSession.getRegisterMEDao().loadAll();
+        return registerMEList;
+    }
+
+    public static void insertRegisterMEListInDB(final List<RegisterME> registerMEList) {
+        mDaoSession.runInTx(new Runnable() {
+            @Override
+            public void run() {
+                populateRegisterMEListInDB(registerMEList);
+            }
+        });
+    }
+
+    /**
+     * Profiles are converted and written without looking up any stored row by user id, unlike
+     * insertRegisterMEListInDB.
+     */
+    public static void insertUserProfileListInDB(final List<UserProfile> registerMEList) {
+        mDaoSession.runInTx(new Runnable() {
+            @Override
+            public void run() {
+                populateUserProfileListInDB(registerMEList);
+            }
+        });
+    }
+
+    private static void populateUserProfileListInDB(List<UserProfile> registerMEList) {
+        for (int i = 0; i < registerMEList.size(); i++) {
+            RegisterME registerME = RegisterME.registerMEFromUserProfile( registerMEList.get(i) );
+            mDaoSession.insertOrReplace(registerME);
+        }
+    }
+
+    private static void populateRegisterMEListInDB(List<RegisterME> registerMEList) {
+        for (int i = 0; i < registerMEList.size(); i++) {
+            RegisterME registerME = registerMEList.get(i);
+            // Reuse the stored row id so the existing entry is replaced
+            RegisterME database = loadRegisterMEByUserId(registerME.getUserId());
+            if(database != null) {
+                registerME.setId(database.getId());
+            }
+            mDaoSession.insertOrReplace(registerME);
+        }
+    }
+
+    /**
+     * Writes the object as given; no stored id is looked up by user id.
+     */
+    public static void insertRegisterMEInDB(final RegisterME registerME) {
+        mDaoSession.runInTx(new Runnable() {
+            @Override
+            public void run() {
+                mDaoSession.insertOrReplace(registerME);
+            }
+        });
+    }
+
+    /**
+     * Deletes by the entity's key.
+     */
+    public static void  deleteRegisterMEInDB(final RegisterME registerME) {
+        mDaoSession.runInTx(new Runnable() {
+            @Override
+            public void run() {
+                mDaoSession.delete(registerME);
+            }
+        });
+    }
+
+    public static List<RegisterME> loadAllMyRegisterMEToUploadFromDb() {
+        // Only rows with MustSave set to true.
+        List<RegisterME> RegisterMEList = (ArrayList) mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.MustSave.eq(true)).list();
+        return RegisterMEList;
+    }
+
+    public static List<RegisterME> loadMyRegisterMEByUsername(String username) {
+        // Exact match on mobile number, returning every matching row.
+        List<RegisterME> RegisterMEList = (ArrayList) mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.MobileNumber.eq(username)).list();
+        return RegisterMEList;
+    }
+
+    public static RegisterME loadRegisterMEByUsername(String username) {
+        RegisterME me = null;
+
+        // LIKE, not equality: '%' and '_' in the argument act as wildcards and SQLite compares
+        // ASCII letters case-insensitively; the first match wins, null if none.
+        List<RegisterME> registerMEList = (ArrayList) mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.MobileNumber.like(username)).list();
+        if(registerMEList != null && registerMEList.size() > 0) {
+            me = registerMEList.get(0);
+        }
+        return me;
+    }
+
+    public static RegisterME loadRegisterMEByUserId(String userId) {
+        RegisterME me = null;
+
+        // Same LIKE matching on user id, so a user id containing '%' or '_' can pick up another
+        // user's row.
+        List<RegisterME> registerMEList = (ArrayList) mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.UserId.like(userId)).list();
+        if(registerMEList != null && registerMEList.size() > 0) {
+            me = registerMEList.get(0);
+        }
+        return me;
+    }
+
+}

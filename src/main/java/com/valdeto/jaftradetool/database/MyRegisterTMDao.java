@@ -1,0 +1,160 @@
+package com.valdeto.jaftradetool.database;
+
+import com.teldarel.common.rest.model.UserProfile;
+import com.valdeto.jaftradetool.DaoSession;
+import com.valdeto.jaftradetool.RegisterTM;
+import com.valdeto.jaftradetool.RegisterTMDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static facade over the RegisterTM table. Every static method uses the session set by the most
+ * recent constructor call, so an instance must be built before any method is called.
+ */
+public class MyRegisterTMDao {
+
+    // region Properties
+    // Properties
+
+    private static DaoSession mDaoSession;
+
+    // endregion
+
+    // Constructors
+
+    public MyRegisterTMDao(DaoSession daoSession) {
+        // Building any instance replaces the session shared by all static methods of this class.
+        mDaoSession = daoSession;
+    }
+
+    // Database Functions
+
+    /*
+    Loads all the RegisterTMs from the Db
+     */
+    public static List<RegisterTM> loadAllMyRegisterTMFromDb() {
+        List<RegisterTM> registerTMList = new ArrayList<>();
+        registerTMList = mDaoSession.getRegisterTMDao().loadAll();
+
+        return registerTMList;
+    }
+
+    /*
+    Inserts an RegisterTM List in the Db
+     */
+    public static void insertRegisterTMListInDB(final List<RegisterTM> registerMEList) {
+        // The whole list is written in one transaction, so an exception on any item rolls back
+        // every item.
+        mDaoSession.runInTx(new Runnable() {
+            @Override
+            public void run() {
+                populateRegisterTMListInDB(registerMEList);
+            }
+        });
+    }
+
+    /*
+    Inserts an UserProfile List in the Db
+     */
+    public static void insertUserProfileListInDB(final List<UserProfile> registerTMList) {
+        // Runs in one transaction, like insertRegisterTMListInDB.
+        mDaoSession.runInTx(new Runnable() {
+            @Override
+            public void run() {
+                populateUserProfileListInDB(registerTMList);
+            }
+        });
+    }
+
+    /*
+    Populating the UserProfile List in the Db
+     */
+    private static void populateUserProfileListInDB(List<UserProfile> registerTMList) {
+        for (int i = 0; i < registerTMList.size(); i++) {
+            // Each profile is converted to a RegisterTM and written directly. No lookup by user id
+            // happens here, unlike populateRegisterTMListInDB.
+            RegisterTM registerME = RegisterTM.registerTMFromUserProfile(registerTMList.get(i));
+            mDaoSession.insertOrReplace(registerME);
+        }
+    }
+
+    /*
+    Populate RegisterTM in the Db
+     */
+    private static void populateRegisterTMListInDB(List<RegisterTM> registerTMList) {
+        for (int i = 0; i < registerTMList.size(); i++) {
+            RegisterTM registerTM = registerTMList.get(i);
+            // Reusing the stored row's id for the same user id makes insertOrReplace overwrite
+            // that row. Without it, a second row for the same user could be added.
+            RegisterTM registerTMDB = loadRegisterTMByUserId(registerTM.getUserId());
+            if(registerTMDB != null){
+                registerTM.setId(registerTMDB.getId());
+            }
+            mDaoSession.insertOrReplace(registerTM);
+        }
+    }
+
+    /*
+    Inserts an REgisterTM in the Db
+     */
+    public static void insertRegisterTMInDB(final RegisterTM registerTM) {
+        mDaoSession.runInTx(new Runnable() {
+            @Override
+            public void run() {
+                mDaoSession.insertOrReplace(registerTM);
+            }
+        });
+    }
+
+    public static void deleteRegisterTMInDB(final RegisterTM registerTM) {
+        mDaoSession.runInTx(new Runnable() {
+            @Override
+            public void run() {
+                mDaoSession.delete(registerTM);
+            }
+        });
+    }
+
+    /**
+     * Returns only rows with MustSave set to true.
+     */
+    public static List<RegisterTM> loadAllMyRegisterTMToUploadFromDb() {
+        List<RegisterTM> registerTMList = new ArrayList<>();
+        registerTMList = mDaoSession.getRegisterTMDao().queryBuilder()
+                .where(RegisterTMDao.Properties.MustSave.eq(true)).list();
+        return registerTMList;
+    }
+
+    /**
+     * Matches the username against MobileNumber exactly as given, with no upper-casing. Returns
+     * every match.
+     */
+    public static List<RegisterTM> loadMyRegisterTMByUsernam(String username) {
+        List<RegisterTM> registerTMList = new ArrayList<>();
+        registerTMList = mDaoSession.getRegisterTMDao().queryBuilder()
+                .where(RegisterTMDao.Properties.MobileNumber.eq(username)).list();
+        return registerTMList;
+    }
+
+    /**
+     * The username is upper-cased before it is compared with MobileNumber. Returns the first
+     * match, or null when none match.
+     */
+    public static RegisterTM loadRegisterTMByUsername(String username) {
+        List<RegisterTM> registerTMList = null;
+        registerTMList =  mDaoSession.getRegisterTMDao().queryBuilder()
+                .where(RegisterTMDao.Properties.MobileNumber.eq(username.toUpperCase())).list();
+        return registerTMList != null && registerTMList.size() > 0 ? registerTMList.get(0) : null;
+    }
+
+    /**
+     * Returns the first row matched on UserId, or null when none match.
+     */
+    public static RegisterTM loadRegisterTMByUserId(String userId) {
+        List<RegisterTM> registerTMList = new ArrayList<>();
+        registerTMList = mDaoSession.getRegisterTMDao().queryBuilder()
+                .where(RegisterTMDao.Properties.UserId.like(userId)).list();
+        return registerTMList != null && registerTMList.size() > 0 ? registerTMList.get(0) : null;
+    }
+}
