@@ -1,0 +1,25 @@
+package com.valdeto.jaftradetool;
+
+/**
+ * Registered in DaoMaster and DaoSession only; nothing reads or writes a field beyond its key.
+ */
+public class Answer {
+
+    private Long id;
+
+    public Answer() {
+    }
+
+    public Answer(Long id) {
+        this.id = id;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+}
