@@ -62,9 +62,9 @@ import retrofit.client.Response;
 
 /**
  * The app's single way to the Talos server. Every call runs synchronously on the caller's thread
- * (callers use AsyncTasks). A failed call returns null, false or 0 instead of throwing; the
- * TalosResponseContainer methods tell a refused connection (noConnection) from other failures
- * (error).
+ * (callers use AsyncTasks). A failed call returns null (getUploadedInvoices: an empty list), false
+ * or 0 instead of throwing; the TalosResponseContainer methods tell a refused connection
+ * (noConnection) from other failures (error).
  */
 public class TalosGateway {
 
