@@ -1,0 +1,88 @@
+package com.valdeto.jaftradetool;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.valdeto.jaftradetool.activities.LoginActivity;
+import com.valdeto.jaftradetool.activities.MenuActivity;
+import com.valdeto.jaftradetool.common.Constants;
+import com.valdeto.jaftradetool.net.GatewayFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import talos.TalosServer;
+
+/**
+ * Base of the job tests: a fresh stand-in server for each test, with the app's server setting pointed at it,
+ * and the waits a person does while the app's background tasks run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class AppTest {
+
+    protected TalosServer server;
+
+    @Before
+    public void startServer() {
+        server = TalosServer.start(Constants.SIGNING_KEY);
+        Constants.SERVER_URL = server.url();
+        GatewayFactory.initiateInstance();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, letting background tasks finish, until the condition holds (fails after 30 s). */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The activity the app started last, started in turn (null when none was). */
+    protected static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types the user's mobile and PIN on the login screen and presses sign in. */
+    protected static void typeLogin(LoginActivity login, String mobile, String pin) {
+        ((EditText) login.findViewById(R.id.login_username_text)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password_text)).setText(pin);
+        login.findViewById(R.id.login_sign_in).performClick();
+    }
+
+    /** Signs in from the login screen as a person would and returns the menu it opens. */
+    protected static MenuActivity signIn(String mobile, String pin) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        typeLogin(login, mobile, pin);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(MenuActivity.class);
+    }
+}
