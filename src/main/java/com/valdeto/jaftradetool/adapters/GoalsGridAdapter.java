@@ -74,6 +74,8 @@ public class GoalsGridAdapter extends BaseAdapter
 			holder = (ViewHolder) rowView.getTag();
 		}
 
+		// The cell takes the height of its row, which measureItems recorded by position.
+		((GridViewItemLayout) rowView).setPosition(position);
 		holder.title.setText(goal.getTitle());
 		holder.desc.setText(goal.getDescription());
 		// Example: progress 4 of a completion value of 10 reads "4 / 10".

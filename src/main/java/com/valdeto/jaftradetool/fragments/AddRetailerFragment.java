@@ -359,9 +359,9 @@ public class AddRetailerFragment extends Fragment implements View.OnClickListene
                     talosResponse = talosGateway.registerPos(posInput);
                 }
 
-                // Failed responses are dropped, so the caller sees only a null profile and shows
-                // the upload error.
-                if (talosResponse != null && !talosResponse.isFailed()) {
+                // Responses that are not successful (failed, or no connection) are dropped, so the
+                // caller sees only a null profile and shows the upload error.
+                if (talosResponse != null && talosResponse.isSuccessful()) {
                     registerResult.userProfile = talosResponse;
                 }
             } else {

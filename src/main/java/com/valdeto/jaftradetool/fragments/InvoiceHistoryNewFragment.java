@@ -198,11 +198,10 @@ public class InvoiceHistoryNewFragment extends BaseFragment implements View.OnCl
 		
 		else if (requestCode == 5001) {
 			if (resultCode == Activity.RESULT_OK) {
-				// The stored call card is re-read before reloading so the merged first page
-				// reflects it.
+				// The stored call card is re-read before reloading from page 0 so the merged first
+				// page reflects it.
 				mStoredCallCardDTO = SimplifiedCallCardHelper.getInstance().getSimplifiedCallCardDTO();
-				new GetInvoicesTask().execute();
-				mLoadingItems = true;
+				updateFilters();
 			}
 		}
 		

@@ -201,8 +201,8 @@ public class ProductsFragment extends BaseFragment implements View.OnClickListen
 		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 		final EditText edittext = new EditText(getActivity());
 		edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
-		alert.setMessage(getString(R.string.edit_quantity_title));
-		alert.setTitle(getString(R.string.edit_quantity_message));
+		alert.setMessage(getString(R.string.edit_quantity_message));
+		alert.setTitle(getString(R.string.edit_quantity_title));
 		alert.setView(edittext);
 		alert.setCancelable(false);
 		alert.setPositiveButton(android.R.string.ok,

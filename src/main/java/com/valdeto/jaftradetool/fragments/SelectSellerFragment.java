@@ -84,9 +84,9 @@ public class SelectSellerFragment extends BaseFragment implements AdapterView.On
 				long id) {
 		Buyer b = PMITradeToolData.getCurrentBuyer();
 		Seller s = (Seller) parent.getAdapter().getItem(position);
-		// A seller whose id equals the current buyer's is rejected, so the same party cannot be on
-		// both sides.
-		if (b != null && s.getId().equals(b.getId())) {
+		// A seller whose user id equals the current buyer's is rejected, so the same party cannot be
+		// on both sides.
+		if (b != null && s.getUserId().equals(b.getUserId())) {
 			ToastUtils.show(getActivity(), R.string.seller_buyer_equal);
 		} else {
 			Intent intent = new Intent();
