@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -32,7 +33,7 @@ import talos.TalosServer;
 /**
  * The start: runs the app under Robolectric from its manifest's launcher activity against the stand-in server,
  * as a device would. `mvn -q test -Dtest=AppStart` prints each screen shown and its texts and writes a PNG of it
- * to target/; with -Dstart.user=MOBILE -Dstart.pin=PIN it also types them on the login screen and signs in.
+ * to target/; -Dstart.launcher=LABEL picks another launcher entry; with -Dstart.user=MOBILE -Dstart.pin=PIN it also types them on the login screen and signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +47,15 @@ public class AppStart {
             Constants.SERVER_URL = server.url();
             GatewayFactory.initiateInstance();
             Application app = RuntimeEnvironment.getApplication();
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            // The launcher entry with the given label (by default the app's own; the other one is the server selection).
+            String label = System.getProperty("start.launcher", app.getString(R.string.app_name));
+            Intent launch = null;
+            Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            for (ResolveInfo info : app.getPackageManager().queryIntentActivities(query, 0)) {
+                if (label.equals(info.loadLabel(app.getPackageManager()).toString())) {
+                    launch = new Intent(query).setClassName(app, info.activityInfo.name);
+                }
+            }
             Activity activity = show(launch);
             Thread.sleep(3500);
             activity = follow(activity, 20);
