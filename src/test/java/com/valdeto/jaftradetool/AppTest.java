@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.valdeto.jaftradetool.activities.LoginActivity;
 import com.valdeto.jaftradetool.activities.MenuActivity;
 import com.valdeto.jaftradetool.common.Constants;
+import com.valdeto.jaftradetool.common.PMITradeToolData;
 import com.valdeto.jaftradetool.net.GatewayFactory;
 
 import org.junit.After;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -78,10 +81,19 @@ public abstract class AppTest {
         login.findViewById(R.id.login_sign_in).performClick();
     }
 
-    /** Signs in from the login screen as a person would and returns the menu it opens. */
+    /**
+     * Signs in from the login screen as a person would (on a first launch picking the first language the
+     * language dialog offers) and returns the menu it opens.
+     */
     protected static MenuActivity signIn(String mobile, String pin) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        typeLogin(login, mobile, pin);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        if (PMITradeToolData.isAppFirstLaunch()) {
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            waitFor(() -> controller.get() != login);
+        }
+        typeLogin(controller.get(), mobile, pin);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next(MenuActivity.class);
     }

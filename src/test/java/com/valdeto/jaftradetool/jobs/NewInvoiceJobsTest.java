@@ -27,7 +27,6 @@ import com.valdeto.jaftradetool.R;
 import com.valdeto.jaftradetool.activities.AddRetailerActivity;
 import com.valdeto.jaftradetool.activities.ConfirmActivity;
 import com.valdeto.jaftradetool.activities.InvoiceHistoryActivity;
-import com.valdeto.jaftradetool.activities.LoginActivity;
 import com.valdeto.jaftradetool.activities.MenuActivity;
 import com.valdeto.jaftradetool.activities.NewInvoiceActivity;
 import com.valdeto.jaftradetool.activities.ProductsActivity;
@@ -38,10 +37,7 @@ import com.valdeto.jaftradetool.models.SimplifiedCallCardRefUser;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +59,7 @@ public class NewInvoiceJobsTest extends AppTest {
 
     @Test
     public void headerOpensProductsWithTheInvoiceAndRemembersProductType() {
-        MenuActivity menu = signInFresh("6900000001", "1234");
+        MenuActivity menu = signIn("6900000001", "1234");
         NewInvoiceActivity invoice = newInvoice(menu);
         assertEquals("Credit", selected(invoice, R.id.setup_invoice_type_spinner));
         assertEquals("Cartons", selected(invoice, R.id.setup_invoice_product_type_spinner));
@@ -209,7 +205,7 @@ public class NewInvoiceJobsTest extends AppTest {
 
     @Test
     public void sellerPickerListsSelfFirstAndSearches() {
-        MenuActivity menu = signInFresh("6900000001", "1234");
+        MenuActivity menu = signIn("6900000001", "1234");
         menu.findViewById(R.id.bottom_profile_button).performClick();
         idle();
         menu.findViewById(R.id.profile_invoice_history).performClick();
@@ -279,20 +275,8 @@ public class NewInvoiceJobsTest extends AppTest {
 
     // ---- the steps a person takes ----
 
-    /** Signs in on a fresh install as a new user does: English from the language list, then the login. */
-    private static MenuActivity signInFresh(String mobile, String pin) {
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity first = login.get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitFor(() -> login.get() != first);
-        typeLogin(login.get(), mobile, pin);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next(MenuActivity.class);
-    }
-
     private static NewInvoiceActivity newInvoice(String mobile, String pin) {
-        return newInvoice(signInFresh(mobile, pin));
+        return newInvoice(signIn(mobile, pin));
     }
 
     private static NewInvoiceActivity newInvoice(Activity screen) {

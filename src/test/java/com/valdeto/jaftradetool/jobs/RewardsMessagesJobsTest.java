@@ -25,17 +25,12 @@ import com.valdeto.jaftradetool.AppTest;
 import com.valdeto.jaftradetool.R;
 import com.valdeto.jaftradetool.activities.InfoActivity;
 import com.valdeto.jaftradetool.activities.LeaderboardActivity;
-import com.valdeto.jaftradetool.activities.LoginActivity;
 import com.valdeto.jaftradetool.activities.MenuActivity;
 import com.valdeto.jaftradetool.activities.RewardsActivity;
 import com.valdeto.jaftradetool.activities.SendFeedbackActivity;
 import com.valdeto.jaftradetool.activities.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,20 +71,8 @@ public class RewardsMessagesJobsTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A new user on a fresh install: picks English in the first-launch dialog, signs in as WS 6900000001. */
-    private static MenuActivity signIn() {
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity first = login.get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitFor(() -> login.get() != first);
-        typeLogin(login.get(), "6900000001", "1234");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next(MenuActivity.class);
-    }
-
     private static MenuActivity tab(int button) {
-        MenuActivity menu = signIn();
+        MenuActivity menu = signIn("6900000001", "1234");
         menu.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return menu;
@@ -174,7 +157,7 @@ public class RewardsMessagesJobsTest extends AppTest {
 
     @Test
     public void infoShowsVersionLinkAndPages() {
-        MenuActivity menu = signIn();
+        MenuActivity menu = signIn("6900000001", "1234");
         menu.getActionBar().getCustomView().findViewById(R.id.action_bar_left).performClick();
         InfoActivity info = next(InfoActivity.class);
         assertEquals("Version 1.0", text(info, R.id.app_version_text));
@@ -236,7 +219,7 @@ public class RewardsMessagesJobsTest extends AppTest {
     }
 
     private SendFeedbackActivity openFeedback() {
-        MenuActivity menu = signIn();
+        MenuActivity menu = signIn("6900000001", "1234");
         menu.getActionBar().getCustomView().findViewById(R.id.action_bar_left).performClick();
         InfoActivity info = next(InfoActivity.class);
         info.findViewById(R.id.label_send_feedback).performClick();
