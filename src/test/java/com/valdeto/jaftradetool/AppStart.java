@@ -3,6 +3,7 @@ package com.valdeto.jaftradetool;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +35,7 @@ import talos.TalosServer;
 /**
  * The start: runs the app under Robolectric from its manifest's launcher activity against the stand-in server,
  * as a device would. `mvn -q test -Dtest=AppStart` prints each screen shown and its texts and writes a PNG of it
- * to target/; -Dstart.launcher=LABEL picks another launcher entry; with -Dstart.user=MOBILE -Dstart.pin=PIN it also types them on the login screen and signs in.
+ * (and the texts of a dialog over it) to target/; -Dstart.launcher=LABEL picks another launcher entry; with -Dstart.user=MOBILE -Dstart.pin=PIN it also types them on the login screen and signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +63,12 @@ public class AppStart {
             activity = follow(activity, 20);
             String user = System.getProperty("start.user");
             if (user != null && activity != null) {
+                // A first launch asks for the language first: take the first one offered.
+                AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
+                if (languages != null && languages.isShowing()) {
+                    shadowOf(languages).clickOnItem(0);
+                    activity = follow(activity, 2);
+                }
                 ((EditText) activity.findViewById(R.id.login_username_text)).setText(user);
                 ((EditText) activity.findViewById(R.id.login_password_text)).setText(System.getProperty("start.pin", ""));
                 activity.findViewById(R.id.login_sign_in).performClick();
@@ -100,6 +108,11 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName());
         printTexts(root);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("   -- dialog:");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target", "start-" + activity.getClass().getSimpleName() + ".png");
