@@ -34,8 +34,9 @@ import talos.TalosServer;
 
 /**
  * The start: runs the app under Robolectric from its manifest's launcher activity against the stand-in server,
- * as a device would. `mvn -q test -Dtest=AppStart` prints each screen shown and its texts and writes a PNG of it
- * (and the texts of a dialog over it) to target/; -Dstart.launcher=LABEL picks another launcher entry; with -Dstart.user=MOBILE -Dstart.pin=PIN it also types them on the login screen and signs in.
+ * as a device would. `mvn -q test -Dtest=AppStart` prints each screen shown with its texts (and those of a dialog
+ * over it) and writes a PNG of it to target/. -Dstart.launcher=LABEL picks another launcher entry; with
+ * -Dstart.user=MOBILE -Dstart.pin=PIN it also types them on the login screen and signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
