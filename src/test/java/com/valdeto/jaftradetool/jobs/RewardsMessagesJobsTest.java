@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -32,7 +31,6 @@ import com.valdeto.jaftradetool.activities.WebViewActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,10 +63,6 @@ public class RewardsMessagesJobsTest extends AppTest {
             }
         }
         return s.toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static MenuActivity tab(int button) {
@@ -196,8 +190,7 @@ public class RewardsMessagesJobsTest extends AppTest {
         assertEquals("ws.demo@example.com", form.get("campaign_user_email"));
         assertEquals("The map is slow.", form.get("campaign_user_emailbody"));
         assertEquals("6900000001", form.get("campaign_user_name"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(feedback.isFinishing());
+        closed(feedback);
     }
 
     @Test

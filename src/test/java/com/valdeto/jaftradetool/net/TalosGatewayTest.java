@@ -9,6 +9,7 @@ import com.teldarel.common.rest.RestClientFactory;
 import com.teldarel.common.rest.exception.NoValidSessionException;
 import com.teldarel.common.rest.model.ClientDetailsVO;
 import com.teldarel.common.rest.model.UserData;
+import com.valdeto.jaftradetool.AppTest;
 import com.valdeto.jaftradetool.common.Constants;
 import com.valdeto.jaftradetool.models.AddCallCardResult;
 import com.valdeto.jaftradetool.models.CallCardActionItemDTO;
@@ -19,32 +20,12 @@ import com.valdeto.jaftradetool.models.SimplifiedCallCardRefUserDTO;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import talos.TalosServer;
 
 /** The gateway against the stand-in server (stubs/talos), seed WS user 6900000001 / 1234 (U1001). */
-@RunWith(RobolectricTestRunner.class)
-public class TalosGatewayTest {
-
-    private TalosServer server;
-
-    @Before
-    public void setUp() {
-        server = TalosServer.start(Constants.SIGNING_KEY);
-        Constants.SERVER_URL = server.url();
-        GatewayFactory.initiateInstance();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TalosGatewayTest extends AppTest {
 
     private TalosGateway loggedIn() {
         TalosGateway gateway = GatewayFactory.getInstance(RuntimeEnvironment.getApplication());
