@@ -30,6 +30,7 @@ import com.valdeto.jaftradetool.activities.SendFeedbackActivity;
 import com.valdeto.jaftradetool.activities.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,8 +100,11 @@ public class RewardsMessagesJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the title's text as drawn
     public void messagesShowMarksRefreshAndMarkRead() {
         MenuActivity menu = tab(R.id.bottom_messages_button);
+        TextView title = menu.getActionBar().getCustomView().findViewById(R.id.action_bar_text_view);
+        assertEquals(0, title.getLayout().getEllipsisCount(0)); // the tab's title shows whole
         AbsListView list = menu.findViewById(R.id.messages_list);
         List<String> rows = rows(list);
         assertEquals(3, rows.size());
