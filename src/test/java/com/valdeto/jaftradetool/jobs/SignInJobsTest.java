@@ -16,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -58,8 +57,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * J1-J9 and J33: the splash, the first launch, signing in online and offline with the sync it brings, the password
@@ -322,12 +319,6 @@ public class SignInJobsTest extends AppTest {
 
     private static void offline() {
         shadowOf(connectivity()).setActiveNetworkInfo(null);
-    }
-
-    /** Waits until no background task runs and the main looper has nothing left to do. */
-    private static void settle() {
-        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static AlertDialog dialogTitled(String title) {
