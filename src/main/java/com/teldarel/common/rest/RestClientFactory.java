@@ -4,6 +4,11 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.util.ISO8601Utils;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.teldarel.common.rest.enums.ClientConnectionStatus;
 import com.teldarel.common.rest.exception.IconRestInvocationException;
 import com.teldarel.common.rest.exception.NoConnectionException;
@@ -17,9 +22,16 @@ import com.squareup.okhttp.OkHttpClient;
 import java.io.File;
 import java.io.IOException;
 import java.net.ConnectException;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -72,9 +84,35 @@ public class RestClientFactory {
             }
         }
 
-        // Parse the dates according to the set date format
+        // Parse and write the dates in the set date format, in UTC as its trailing 'Z' says
+        final DateFormat utcDateFormat = new SimpleDateFormat(DEFAULT_DATE_FORMAT, Locale.US);
+        utcDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Gson gson = new GsonBuilder()
-                .setDateFormat(DEFAULT_DATE_FORMAT)
+                .registerTypeAdapter(Date.class, new TypeAdapter<Date>() {
+                    @Override
+                    public void write(JsonWriter out, Date value) throws IOException {
+                        synchronized (utcDateFormat) {
+                            out.value(utcDateFormat.format(value));
+                        }
+                    }
+
+                    @Override
+                    public Date read(JsonReader in) throws IOException {
+                        String date = in.nextString();
+                        try {
+                            synchronized (utcDateFormat) {
+                                return utcDateFormat.parse(date);
+                            }
+                        } catch (ParseException e) {
+                            // Other ISO 8601 forms are read as Gson's own date adapter reads them
+                            try {
+                                return ISO8601Utils.parse(date, new ParsePosition(0));
+                            } catch (ParseException e2) {
+                                throw new JsonSyntaxException(date, e2);
+                            }
+                        }
+                    }
+                }.nullSafe())
                 .create();
 
         RestAdapter restAdapter = new RestAdapter.Builder()

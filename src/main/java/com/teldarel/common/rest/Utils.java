@@ -78,8 +78,9 @@ public class Utils {
             params.add("uri=" + path);
             List<NameValuePair> paramsPair = URLEncodedUtils.parse(new URI(request.getUrl()), UTF_8);
             for (NameValuePair p : paramsPair) {
-                // Only the value is URL-encoded. The name goes in as parsed.
-                String paramValue = URLEncoder.encode(p.getValue(), UTF_8);
+                // Only the value is URL-encoded. The name goes in as parsed. A name without a value
+                // is signed as "name=".
+                String paramValue = p.getValue() == null ? "" : URLEncoder.encode(p.getValue(), UTF_8);
                 params.add(p.getName() + "=" + paramValue);
             }
 
@@ -135,7 +136,8 @@ public class Utils {
         return s;
     }
 
-    public static String getTimeStamp(Date date) {
+    public static synchronized String getTimeStamp(Date date) {
+        // The shared dateFormat is not thread-safe, and requests sign on several worker threads.
         // Insert a colon into the timezone offset between +xx and xx (xx being minutes)
         String timestampStr = dateFormat.format(date);
         // Offset "+0200" sits at index 23, so 0..26 keeps "+02" and the rest gives "+02:00".

@@ -9,7 +9,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import retrofit.client.Request;
 import retrofit.mime.TypedByteArray;
@@ -40,5 +46,34 @@ public class SignatureTest {
                 Collections.emptyList(), new TypedByteArray("application/json", body));
         assertEquals("XGRTppjxPgpF9ZZbOr2QXHRdQpc=",
                 Utils.getSignature(request, "2026-12-18T00:36:19.217+00:00", "k"));
+    }
+
+    @Test
+    public void timestampsTakenOnSeveralThreadsAtOnceStayWhole() throws Exception {
+        // Requests sign on worker threads, each taking its own timestamp
+        List<Date> dates = new ArrayList<>();
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i < 4000; i++) {
+            dates.add(new Date(1797242400000L + i * 3_723_001L));
+            expected.add(Utils.getTimeStamp(dates.get(i)));
+        }
+        ExecutorService workers = Executors.newFixedThreadPool(4);
+        List<Future<List<String>>> runs = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            runs.add(workers.submit(() -> {
+                List<String> got = new ArrayList<>();
+                for (Date d : dates) {
+                    got.add(Utils.getTimeStamp(d));
+                }
+                return got;
+            }));
+        }
+        for (Future<List<String>> run : runs) {
+            List<String> got = run.get();
+            for (int i = 0; i < got.size(); i++) {
+                assertEquals(expected.get(i), got.get(i));
+            }
+        }
+        workers.shutdown();
     }
 }
