@@ -183,17 +183,24 @@ public class Localizer {
 
 	public String saveDrawableResource(String key, String imageUrl) {
 		try {
-			// The file is opened before the download, so a failed fetch can leave an empty file.
-			// getDrawable then fails to decode it and falls back to the resource. Returns "" on
-			// any failure.
+			// The file is opened only after the download, so a failed fetch keeps an image saved
+			// before. Returns "" on any failure.
 			File imageFile = new File(mContext.getFilesDir() + "/"
 					+ mDensityDpi + "_" + key + ".png");
-			FileOutputStream fos = new FileOutputStream(imageFile);
 			// Blocking network read; on Android it cannot run on the main thread.
 			InputStream is = (InputStream) new URL(imageUrl).getContent();
-			Bitmap bitmapImage = BitmapFactory.decodeStream(is);
-			bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.close();
+			Bitmap bitmapImage;
+			try {
+				bitmapImage = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
+			FileOutputStream fos = new FileOutputStream(imageFile);
+			try {
+				bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			} finally {
+				fos.close();
+			}
 			return imageFile.getAbsolutePath();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -233,8 +240,11 @@ public class Localizer {
 				+ mDensityDpi + "_" + key + ".png");
 		try {
 			FileOutputStream fos = new FileOutputStream(imageFile);
-			bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.close();
+			try {
+				bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
