@@ -191,9 +191,11 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             mProfileNickname.setText(userProfile.getNickname());
             // The birthday and mobile set here are overwritten below when custom fields exist. The
             // mobile then comes from Personal.mobileNumber instead of the username.
-            mBirthdayButton.setText(user.birthday);
-            mProfileMobile.setText(user.username);
-            languageCode = user.preferedLanguageCode;
+            if (user != null) {
+                mBirthdayButton.setText(user.birthday);
+                mProfileMobile.setText(user.username);
+                languageCode = user.preferedLanguageCode;
+            }
 
             if (user != null && user.customUserProfileFieldList != null) {
                 // A missing or non-numeric value leaves the id null, so no preselection happens.
@@ -249,6 +251,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             pickNewProfilePicture();
         } else if (v.getId() == R.id.edit_profile_submit) {
             updateUserProfile();
+        } else if (v.getId() == R.id.edit_profile_birthday) {
+            new DatePickerDialog(this, date, mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH),
+                    mCalendar.get(Calendar.DAY_OF_MONTH)).show();
         }
 
     }
@@ -279,7 +284,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         if (mNewPasswordConfirm.getText() != null)
             newPassConfirmation = mNewPasswordConfirm.getText().toString();
 
-        if (!TextUtils.isEmpty(newPass) && !TextUtils.isEmpty(newPassConfirmation)) {
+        if (!TextUtils.isEmpty(newPass) || !TextUtils.isEmpty(newPassConfirmation)) {
             if (!newPass.equals(newPassConfirmation)) {
                 mNewPassword.setError(getString(R.string.error_new_pin_dont_match));
                 errorFound = true;
@@ -470,6 +475,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 toReturn = 1;
             } else {
                 ((PMITradeToolApplication) getApplication()).setUserProfileUpdated(true);
+                changed = true;
 
                 // The refetched profile replaces the cached user, so other screens see the
                 // server's values.

@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity {
 				// getting user details
 				UserProfile userProfile = talosGateway.getUserDetails();
 				
-				if (firstLaunch) {
+				if (firstLaunch && userProfile != null) {
 					userProfile.preferedLanguageCode = selectedLanguageCode;
 					talosGateway.updateUserProfile(userProfile, null).booleanValue();
 					PMITradeToolData.saveAppFirstLaunch(false);
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity {
 				AppConfigurationHelper.getInstance().loadAppResources(talosGateway);
 
 				boolean changed = false;
-				if (!Utils.isNullOrEmptyString(userProfile.preferedLanguageCode)) {
+				if (userProfile != null && !Utils.isNullOrEmptyString(userProfile.preferedLanguageCode)) {
 					talosGateway.setLanguage(userProfile.preferedLanguageCode);
 					PMITradeToolApplication.getInstance().setLanguageCode(userProfile.preferedLanguageCode);
 					AppConfigurationHelper.getInstance().saveLanguageCodeString(userProfile.preferedLanguageCode);
@@ -357,7 +357,8 @@ public class LoginActivity extends BaseActivity {
 						changed = true;
 					}
 				}
-				PMITradeToolData.setUserLanguage(userProfile.preferedLanguageCode);
+				if (userProfile != null)
+					PMITradeToolData.setUserLanguage(userProfile.preferedLanguageCode);
 
 				// Load application settings
 				showUpdateDialog = AppConfigurationHelper.getInstance().loadAppSettings(talosGateway, changed);
@@ -393,7 +394,7 @@ public class LoginActivity extends BaseActivity {
 					// getting user details
 					UserProfile userProfile = talosGateway.getUserDetails();	
 					
-					if (firstLaunch) {
+					if (firstLaunch && userProfile != null) {
 						userProfile.preferedLanguageCode = selectedLanguageCode;
 						talosGateway.updateUserProfile(userProfile, null).booleanValue();
 						PMITradeToolData.saveAppFirstLaunch(false);
@@ -404,35 +405,36 @@ public class LoginActivity extends BaseActivity {
 					AppConfigurationHelper.getInstance().loadAppResources(talosGateway);
 
 					boolean changed = false;
-					if (!Utils.isNullOrEmptyString(userProfile.preferedLanguageCode)) {
+					if (userProfile != null && !Utils.isNullOrEmptyString(userProfile.preferedLanguageCode)) {
 						talosGateway.setLanguage(userProfile.preferedLanguageCode);
 						PMITradeToolApplication.getInstance().setLanguageCode(userProfile.preferedLanguageCode);
 						AppConfigurationHelper.getInstance().saveLanguageCodeString(userProfile.preferedLanguageCode);
 						if (!userProfile.preferedLanguageCode.equals(PMITradeToolData.getUserLanguage())) {
 							changed = true;
 						}
+					}
+					if (userProfile != null)
 						PMITradeToolData.setUserLanguage(userProfile.preferedLanguageCode);
 
-						// Load application settings
-						showUpdateDialog = AppConfigurationHelper.getInstance().loadAppSettings(talosGateway, changed);
-						
-						if (userProfile != null) {
-							RegisterTM registerTM = RegisterTM.registerTMFromUserProfile(userProfile);
-							RegisterTM existingRegisterTM = MyRegisterTMDao.loadRegisterTMByUserId(userProfile.userId);
-							if (existingRegisterTM != null) {
-								registerTM.setId(existingRegisterTM.getId());
-							}
-							
-							MyRegisterTMDao.insertRegisterTMInDB(registerTM);
-							PMITradeToolApplication.getInstance().setCurrentTMUser(registerTM);
+					// Load application settings
+					showUpdateDialog = AppConfigurationHelper.getInstance().loadAppSettings(talosGateway, changed);
+					
+					if (userProfile != null) {
+						RegisterTM registerTM = RegisterTM.registerTMFromUserProfile(userProfile);
+						RegisterTM existingRegisterTM = MyRegisterTMDao.loadRegisterTMByUserId(userProfile.userId);
+						if (existingRegisterTM != null) {
+							registerTM.setId(existingRegisterTM.getId());
 						}
 						
-						AppConfigurationHelper.getInstance().loadProducts(talosGateway, changed);
-						AppConfigurationHelper.getInstance().loadValues(talosGateway, changed);
-						
-						// List pack value
-						AppConfigurationHelper.getInstance().getPackValueResource(talosGateway);
+						MyRegisterTMDao.insertRegisterTMInDB(registerTM);
+						PMITradeToolApplication.getInstance().setCurrentTMUser(registerTM);
 					}
+					
+					AppConfigurationHelper.getInstance().loadProducts(talosGateway, changed);
+					AppConfigurationHelper.getInstance().loadValues(talosGateway, changed);
+					
+					// List pack value
+					AppConfigurationHelper.getInstance().getPackValueResource(talosGateway);
 					return wsResponseContainer.getResponseStatus();
 				}
 			}
@@ -729,9 +731,10 @@ public class LoginActivity extends BaseActivity {
 
 				}
 
-				AppConfigurationHelper.getInstance().loadAppResources(
-						talosGateway);
-				PMITradeToolData.saveAppSettingInt("configurationSettings", configSettingsVersion);
+				if (AppConfigurationHelper.getInstance().loadAppResources(
+						talosGateway)) {
+					PMITradeToolData.saveAppSettingInt("configurationSettings", configSettingsVersion);
+				}
 			}
 
 		} catch (Exception ex) {
@@ -766,7 +769,10 @@ public class LoginActivity extends BaseActivity {
 			MyRegisterTMDao.insertUserProfileListInDB(tmUserProfiles);
 		}
 		
-		PMITradeToolData.saveUserRegisteredSince(System.currentTimeMillis() + "");
+		// Advanced only when every list arrived, so a failed one is asked again from the same time
+		if (wsUserProfiles != null && posUserProfiles != null && tmUserProfiles != null) {
+			PMITradeToolData.saveUserRegisteredSince(System.currentTimeMillis() + "");
+		}
 	}
 	
 	

@@ -62,8 +62,12 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // The first tab is opened by a simulated click, so it goes through the same network check
-        // and highlighting as a tap. If the profile check fails, no tab is loaded.
-        if (mHasRestarted) {
+        // and highlighting as a tap. If the profile check fails, no tab is loaded. A re-created
+        // menu (e.g. after a rotation) keeps the tab fragment it restored, highlighted again.
+        if (savedInstanceState != null && getFragmentManager().findFragmentById(R.id.content_view) != null) {
+            findViewById(savedInstanceState.getInt("currentTab")).setActivated(true);
+            setActionBarTitle(savedInstanceState.getString("title"));
+        } else if (mHasRestarted) {
             mProfile.performClick();
         } else {
             mInvoice.performClick();
@@ -134,6 +138,12 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
     public void onSaveInstanceState(Bundle outState) {
         // Read back in onCreate under the same key.
         outState.putBoolean("hasRestarted", mHasRestarted);
+        for (View tab : new View[]{mProfile, mGoals, mInvoice, mRewards, mMessages}) {
+            if (tab.isActivated()) {
+                outState.putInt("currentTab", tab.getId());
+            }
+        }
+        outState.putString("title", mActionBarTextView.getText().toString());
         super.onSaveInstanceState(outState);
     }
 

@@ -103,6 +103,11 @@ public class BuyersGridAdapter extends BaseAdapter
 			{
 				MyImageLoader.getInstance().load(buyer.getPicUrl(), holder.mImage);
 			}
+			else
+			{
+				// Clears a recycled row's picture (and any load still running for it)
+				MyImageLoader.getInstance().load(null, holder.mImage);
+			}
 
 			holder.mName.setText(buyer.getStoreOwner());
 			holder.mName.setTextColor(mContext.getResources().getColor(R.color.black));

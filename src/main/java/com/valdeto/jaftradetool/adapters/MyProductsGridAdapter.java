@@ -134,6 +134,8 @@ public class MyProductsGridAdapter extends BaseAdapter {
         holder.minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A quantity still being typed in some cell is saved first, so the redraw keeps it.
+                unfocusView();
                 // This guard keeps the quantity from going below zero. Plus has no upper limit.
                 if (product.getQuantity() > 0) {
                     product.setQuantity(product.getQuantity() - 1);
@@ -147,6 +149,7 @@ public class MyProductsGridAdapter extends BaseAdapter {
         holder.plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                unfocusView();
                 product.setQuantity(product.getQuantity() + 1);
                 notifyDataSetChanged();
             }

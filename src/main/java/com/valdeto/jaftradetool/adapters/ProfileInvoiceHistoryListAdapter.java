@@ -19,7 +19,7 @@ import java.util.List;
  * Activity for inflation.
  */
 public class ProfileInvoiceHistoryListAdapter extends BaseAdapter {
-    private static final String DATE_FORMAT = "dd/MM/yyyy, h:mm";
+    private static final String DATE_FORMAT = "dd/MM/yyyy, HH:mm";
     Context mContext;
     List<Invoice> mInvoices;
 

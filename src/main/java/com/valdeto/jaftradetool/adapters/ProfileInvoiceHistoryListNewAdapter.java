@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ProfileInvoiceHistoryListNewAdapter extends BaseAdapter {
 
-    private static final String DATE_FORMAT = "dd/MM/yyyy, h:mm";
+    private static final String DATE_FORMAT = "dd/MM/yyyy, HH:mm";
     Context mContext;
     List<SimplifiedCallCardRefUser> mSimplifiedCallCardRefUsers;
 

@@ -27,7 +27,7 @@ public class ProfileInvoiceTransactionListAdapter extends BaseAdapter {
     List<EWalletDTO> mTransactions;
     List<Resource> mResources;
 
-    private static final String DATE_FORMAT = "dd/MM/yyyy, h:mm";
+    private static final String DATE_FORMAT = "dd/MM/yyyy, HH:mm";
 
     public ProfileInvoiceTransactionListAdapter(Context context, List<EWalletDTO> transactions, List<Resource> resources) {
         mContext = context;

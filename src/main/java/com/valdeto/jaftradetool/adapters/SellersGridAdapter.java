@@ -91,9 +91,11 @@ public class SellersGridAdapter extends BaseAdapter {
         }
 
         // An image load starts only when a non-empty URL is present. With no URL, the image view
-        // is left as it is.
+        // is cleared, so a recycled tile does not keep the previous seller's picture.
         if(seller.getPicUrl() != null && !seller.getPicUrl().equals("")) {
             MyImageLoader.getInstance().load(seller.getPicUrl(), viewHolder.mImage);
+        } else {
+            MyImageLoader.getInstance().load(null, viewHolder.mImage);
         }
         // Both branches set the border, name, colour, phone and location, because a recycled view
         // still carries the previous seller's values.

@@ -87,9 +87,11 @@ public class TransactionHistoryListAdapter extends BaseAdapter {
 
         viewHolder.date.setText(sdf.format(new Date(t.getEventDate())));
 
-        // When the amount is null, the points view is not touched.
+        // When the amount is null, the points view is left empty.
         if(t.getAmount() != null) {
             viewHolder.points.setText(Utils.doubleToStringNoComma(t.getAmount().doubleValue()));
+        } else {
+            viewHolder.points.setText("");
         }
         viewHolder.action.setText(getAction(t));
         

@@ -237,10 +237,10 @@ public class AppConfigurationHelper {
     /*
         Method loads resources from Talos REST API and save it to DB
         Parameters: talosGateway (TalosGateway)
-        Return: none
+        Return: boolean, true if the resources were stored
         see: getLabelsResource(), getLogoResource()
     */
-    public void loadAppResources(TalosGateway talosGateway) {
+    public boolean loadAppResources(TalosGateway talosGateway) {
         try {
             // get labels and logo for the current language
             Resource resourceLabels = getLabelsResource();
@@ -255,13 +255,14 @@ public class AppConfigurationHelper {
 
             if (labelsAndLogoFromAPI != null) {
                 // Nothing is stored when the gateway returns null. Any exception, including one
-                // from the language lookup, is swallowed, so callers never see a failure here.
+                // from the language lookup, is swallowed and reported as false.
                 MyResourceDao.insertOrUpdateResourceListInDB(labelsAndLogoFromAPI);
+                return true;
             }
         } catch (Exception ex) {
             // do nothing
         }
-
+        return false;
     }
 
     /*
@@ -578,13 +579,11 @@ public class AppConfigurationHelper {
                 } catch (Exception ex) {
                     // do nothing
                 }
-                AppConfigurationHelper.getInstance().loadAppResources(talosGateway);
-
-                // Unlike states, metadata and values, this version is stored whenever
-                // loadAppResources returns, since that call reports no outcome. A label download
-                // that brought nothing is therefore not repeated until the server number rises or
-                // changed is true.
-                PMITradeToolData.saveAppSettingInt("configurationSettings", configurationSettings);
+                // Like states, metadata and values, this version is stored only after the labels
+                // were stored, so a failed label download is repeated on the next call.
+                if (AppConfigurationHelper.getInstance().loadAppResources(talosGateway)) {
+                    PMITradeToolData.saveAppSettingInt("configurationSettings", configurationSettings);
+                }
             }
         } catch (Exception ex) {
             // do nothing
@@ -617,6 +616,7 @@ public class AppConfigurationHelper {
         if (tmProfile != null){
             MyRegisterTMDao.insertUserProfileListInDB(tmProfile);
         }
+        boolean profilesLoaded = wsProfile != null && posProfile != null && tmProfile != null;
 
         // A stored "-1" skips the incremental pass. Otherwise only users changed since the stored
         // timestamp are examined.
@@ -695,11 +695,14 @@ public class AppConfigurationHelper {
                 }
 
             }
+            profilesLoaded &= allUpdatedPOSUsers != null && allUpdatedMEUsers != null && allUpdatedTMUsers != null;
         }
 
-        // Stored as the current time in milliseconds, as text, whether or not the profile requests
+        // Stored as the current time in milliseconds, as text, only when every profile request
         // succeeded. The next call asks only for changes after this moment.
-        PMITradeToolData.saveUserRegisteredSince("" + System.currentTimeMillis());
+        if (profilesLoaded) {
+            PMITradeToolData.saveUserRegisteredSince("" + System.currentTimeMillis());
+        }
 
         // Reached when the installed build is not older than the server's, and also when the
         // version check failed.

@@ -62,9 +62,14 @@ public class DatabaseHelper
 
     public static void setupDb (Context context)
     {
-        // greenDAO's DevOpenHelper drops and recreates all tables when the schema version changes,
-        // so stored rows are lost on an upgrade.
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "cencus-db", null);
+        // A schema upgrade keeps the stored rows (unsent call cards and answers among them) and
+        // only creates the tables the older schema lacks.
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context, "cencus-db", null) {
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                DaoMaster.createAllTables(db, true);
+            }
+        };
 
         // The regular SQLite database
         SQLiteDatabase db = helper.getWritableDatabase();

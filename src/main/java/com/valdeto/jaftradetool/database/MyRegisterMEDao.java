@@ -116,9 +116,8 @@ public class MyRegisterMEDao {
     public static RegisterME loadRegisterMEByUserId(String userId) {
         RegisterME me = null;
 
-        // Same LIKE matching on user id, so a user id containing '%' or '_' can pick up another
-        // user's row.
-        List<RegisterME> registerMEList = (ArrayList) mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.UserId.like(userId)).list();
+        // Exact match on user id, so a user id containing '%' or '_' finds only its own row.
+        List<RegisterME> registerMEList = (ArrayList) mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.UserId.eq(userId)).list();
         if(registerMEList != null && registerMEList.size() > 0) {
             me = registerMEList.get(0);
         }

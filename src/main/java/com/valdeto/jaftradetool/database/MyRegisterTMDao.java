@@ -154,7 +154,7 @@ public class MyRegisterTMDao {
     public static RegisterTM loadRegisterTMByUserId(String userId) {
         List<RegisterTM> registerTMList = new ArrayList<>();
         registerTMList = mDaoSession.getRegisterTMDao().queryBuilder()
-                .where(RegisterTMDao.Properties.UserId.like(userId)).list();
+                .where(RegisterTMDao.Properties.UserId.eq(userId)).list();
         return registerTMList != null && registerTMList.size() > 0 ? registerTMList.get(0) : null;
     }
 }

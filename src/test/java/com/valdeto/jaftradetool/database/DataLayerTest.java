@@ -12,6 +12,7 @@ import com.valdeto.jaftradetool.City;
 import com.valdeto.jaftradetool.PMITradeToolApplication;
 import com.valdeto.jaftradetool.PredefinedValue;
 import com.valdeto.jaftradetool.Product;
+import com.valdeto.jaftradetool.RegisterME;
 import com.valdeto.jaftradetool.RegisterTM;
 import com.valdeto.jaftradetool.Resource;
 import com.valdeto.jaftradetool.State;
@@ -19,6 +20,7 @@ import com.valdeto.jaftradetool.State;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -97,6 +99,29 @@ public class DataLayerTest {
         assertEquals(2, MyRegisterTMDao.loadAllMyRegisterTMFromDb().size());
         assertEquals("ME-C", MyRegisterTMDao.loadRegisterTMByUserId("me1").getMobileNumber());
         assertNull(MyRegisterTMDao.loadRegisterTMByUserId("nobody"));
+    }
+
+    @Test
+    public void aUserIdWithAWildcardCharacterReplacesOnlyItsOwnRow() {
+        MyRegisterMEDao.insertRegisterMEListInDB(Arrays.asList(RegisterME.registerMEFromUserProfile(user("UA1", "0101"))));
+        MyRegisterMEDao.insertRegisterMEListInDB(Arrays.asList(RegisterME.registerMEFromUserProfile(user("U_1", "0102"))));
+        assertEquals(2, MyRegisterMEDao.loadAllMyRegisterMEFromDb().size());
+        assertEquals("0101", MyRegisterMEDao.loadRegisterMEByUserId("UA1").getMobileNumber());
+
+        MyRegisterTMDao.insertRegisterTMListInDB(Arrays.asList(RegisterTM.registerTMFromUserProfile(user("UB%", "me-a"))));
+        MyRegisterTMDao.insertRegisterTMListInDB(Arrays.asList(RegisterTM.registerTMFromUserProfile(user("U%", "me-b"))));
+        assertEquals(2, MyRegisterTMDao.loadAllMyRegisterTMFromDb().size());
+        assertEquals("ME-A", MyRegisterTMDao.loadRegisterTMByUserId("UB%").getMobileNumber());
+    }
+
+    @Test
+    public void aSchemaUpgradeKeepsTheStoredRows() {
+        MyRegisterMEDao.insertUserProfileListInDB(Arrays.asList(user("ws1", "0101")));
+        // as an install of an older schema left it
+        new DatabaseHelper().getDaoSession().getDatabase().setVersion(999);
+        DatabaseHelper.setupDb(RuntimeEnvironment.getApplication());
+        assertEquals(1000, new DatabaseHelper().getDaoSession().getDatabase().getVersion());
+        assertEquals("0101", MyRegisterMEDao.loadRegisterMEByUserId("ws1").getMobileNumber());
     }
 
     private static String name(String itemId, int itemTypeId, String text, String lang) {

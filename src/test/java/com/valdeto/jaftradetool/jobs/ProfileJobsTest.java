@@ -37,6 +37,7 @@ import com.valdeto.jaftradetool.activities.TransactionHistoryActivity;
 import com.valdeto.jaftradetool.database.MyStateDao;
 import com.valdeto.jaftradetool.fragments.ProfileFragment;
 import com.valdeto.jaftradetool.models.Language;
+import com.valdeto.jaftradetool.net.GatewayFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -240,9 +241,28 @@ public class ProfileJobsTest extends AppTest {
         edit.findViewById(R.id.edit_profile_submit).performClick();
         assertEquals(edit.getString(R.string.error_new_pin_wrong_length), String.valueOf(pin.getError()));
 
+        // a PIN or a confirmation left empty is no match either
+        String[][] halves = {{"9876", ""}, {"", "98"}};
+        for (String[] half : halves) {
+            pin.setText(half[0]);
+            confirm.setText(half[1]);
+            pin.setError(null);
+            edit.findViewById(R.id.edit_profile_submit).performClick();
+            assertEquals(edit.getString(R.string.error_new_pin_dont_match), String.valueOf(pin.getError()));
+        }
+
         idle();
         assertFalse(edit.isFinishing());
         assertEquals("1234", user("U1001").get("pin").getAsString());
+    }
+
+    @Test
+    public void j20_editOpensFromTheProfileShownWhenTheSignedInOneIsNotHeld() {
+        signInAs("6900000001", "1234");
+        openProfile();
+        GatewayFactory.getInstance(RuntimeEnvironment.getApplication()).getUserData().setUserProfile(null);
+        EditProfileActivity edit = openEdit();
+        assertEquals("Alex", text(edit.getWindow().getDecorView(), R.id.edit_profile_nickname));
     }
 
     @Test
@@ -317,6 +337,24 @@ public class ProfileJobsTest extends AppTest {
             assertEquals(labels[i], text(row, R.id.transaction_history_action));
             assertEquals(points[i], text(row, R.id.transaction_history_points));
         }
+    }
+
+    @Test
+    public void j23_aTransactionWithoutPointsShowsNoneInARecycledRow() {
+        JsonObject plain = new JsonObject();
+        plain.addProperty("userId", "U1001");
+        plain.addProperty("unitTypeId", 1);
+        plain.addProperty("vmTransactionType", 1);
+        plain.addProperty("eventDate", 1790000000000L);
+        server.state().getAsJsonArray("transactions").add(plain);
+        signInAs("6900000001", "1234");
+        openProfile().findViewById(R.id.profile_transaction_history).performClick();
+        TransactionHistoryActivity history = next(TransactionHistoryActivity.class);
+        AdapterView<?> list = history.findViewById(R.id.transaction_list);
+        waitFor(() -> list.getAdapter() != null);
+        View row = row(history, R.id.transaction_list, 0);
+        assertEquals("-50", text(row, R.id.transaction_history_points));
+        assertEquals("", text(list.getAdapter().getView(4, row, list), R.id.transaction_history_points));
     }
 
     @Test

@@ -20,9 +20,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.valdeto.jaftradetool.AppTest;
 import com.valdeto.jaftradetool.PMITradeToolApplication;
 import com.valdeto.jaftradetool.R;
@@ -178,6 +180,40 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
+    public void whatASyncFailedToGetTheNextSignInGets() {
+        down("POST item/resources/searchEtag");
+        signIn(WS, "1234");
+        assertEquals(-1, PMITradeToolData.getAppSettingInt("configurationSettings")); // the labels are still to get
+        JsonObject kiosk = user("U3001");
+        kiosk.getAsJsonObject("profile").addProperty("nickname", "Corner Shop");
+        kiosk.addProperty("updated", System.currentTimeMillis() + 1);
+        server.state().getAsJsonArray("down").set(0, new JsonPrimitive("GET pmi/members/byGroup"));
+        signIn(WS, "1234");
+        assertEquals(1, PMITradeToolData.getAppSettingInt("configurationSettings"));
+        assertEquals("Corner Kiosk", MyRegisterPOSDao.getRegisterPOSByUserId("U3001").getPosName());
+
+        server.state().getAsJsonArray("down").remove(0);
+        signIn(WS, "1234");
+        assertEquals("Corner Shop", MyRegisterPOSDao.getRegisterPOSByUserId("U3001").getPosName());
+    }
+
+    @Test
+    public void signInCarriesOnWhenTheProfileCannotBeRead() {
+        down("GET users/U1001");
+        signIn(WS, "1234");
+        assertEquals("U1001", PMITradeToolApplication.getInstance().getUserInfo().getUserId());
+    }
+
+    @Test
+    public void anMeUserWithoutALanguageStillGetsTheSettingsAndItsRecord() {
+        PMITradeToolData.saveAppFirstLaunch(false);
+        user("U2001").getAsJsonObject("profile").remove("preferedLanguageCode");
+        signIn(ME, "2345");
+        assertEquals("B1", PMITradeToolData.getBrandId());
+        assertEquals("U2001", PMITradeToolApplication.getInstance().getCurrentTMUser().getUserId());
+    }
+
+    @Test
     public void offlineTheRememberedMobileAndPinSignInAndAWrongPinIsRefused() {
         signIn(WS, "1234");
         offline();
@@ -274,6 +310,22 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
+    public void aRecreatedMenuKeepsTheOpenTab() {
+        signIn(WS, "1234");
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        controller.get().findViewById(R.id.bottom_rewards_button).performClick();
+        settle();
+        controller.recreate();
+        settle();
+        MenuActivity menu = controller.get();
+        assertTrue(tab(menu) instanceof RewardsFragment);
+        assertTrue(menu.findViewById(R.id.bottom_rewards_button).isActivated());
+        assertTrue(!menu.findViewById(R.id.bottom_invoice_button).isActivated());
+        assertEquals(menu.getString(R.string.rewards_fragment),
+                ((TextView) menu.getActionBar().getCustomView().findViewById(R.id.action_bar_text_view)).getText().toString());
+    }
+
+    @Test
     public void serverSelectionClearsTheCacheAndSetsTheServer() {
         signIn(WS, "1234");
         ServerSelectionActivity servers = Robolectric.buildActivity(ServerSelectionActivity.class).setup().get();
@@ -341,5 +393,12 @@ public class SignInJobsTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Has these requests ("METHOD path") fail at the server. */
+    private void down(String... requests) {
+        for (String r : requests) {
+            server.state().getAsJsonArray("down").add(r);
+        }
     }
 }
