@@ -132,11 +132,14 @@ public class AddRetailerFragment extends Fragment implements View.OnClickListene
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
             case R.id.add_retailer_region_name:
-                // Each region change replaces the territory list with that region's cities.
+                // Each region change replaces the territory list with that region's cities and
+                // selects its first one, since an unchanged position fires no new selection.
                 mCityAdapter.clear();
                 mSelectedState = (State) parent.getSelectedItem();
                 List<City> cities = MyCityDao.loadAllCitiesByStateIdFromDb(mSelectedState.getStateId());
                 mCityAdapter.addAll(cities);
+                mSelectedCity = cities.isEmpty() ? null : cities.get(0);
+                mRetailerTerritory.setSelection(0);
 
                 break;
             case R.id.add_retailer_territory_name:
@@ -373,6 +376,10 @@ public class AddRetailerFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected void onPostExecute(RegisterResult registerResult) {
+            // The screen may have been left while the request ran.
+            if (!isAdded()) {
+                return;
+            }
 
             if (registerResult == null) {
 

@@ -150,11 +150,13 @@ public class ConfirmFragment extends BaseFragment  implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Items are rebuilt from the products on every click. The status and product type come
-        // from the ref user, not from each product.
+        // Items are rebuilt on every click from the products the list shows, which the clearing
+        // below leaves in place for a retry after a failed upload. The status and product type
+        // come from the ref user, not from each product.
         mCurrentSimplifiedCallCardRefUser.setItems(new ArrayList<CallCardActionItemDTO>());
 
-        for(MyProduct p : mCurrentSimplifiedCallCardRefUser.getProducts()) {
+        for(int n = 0; n < mAdapter.getCount(); n++) {
+            MyProduct p = mAdapter.getItem(n);
             CallCardActionItemDTO i = new CallCardActionItemDTO(p.getBrandProductId(),
                     mCurrentSimplifiedCallCardRefUser.getStatus(), p.getQuantity(), mCurrentSimplifiedCallCardRefUser.getProductType());
             mCurrentSimplifiedCallCardRefUser.getItems().add(i);
@@ -301,13 +303,26 @@ public class ConfirmFragment extends BaseFragment  implements View.OnClickListen
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mUploadFragment.dismiss();
+                        // Left or re-created meanwhile: only a dialog still shown is closed.
+                        if (mUploadFragment.isAdded()) {
+                            mUploadFragment.dismiss();
+                        }
+                        if (!isAdded()) {
+                            return;
+                        }
                         Intent returnIntent = new Intent();
                         getActivity().setResult(Activity.RESULT_OK, returnIntent);
                         getActivity().finish();
                     }
                 }, 3000);
             } else {
+                // Left or re-created while uploading: the kept dialog closes.
+                if (!isAdded()) {
+                    if (mUploadFragment.isAdded()) {
+                        mUploadFragment.dismiss();
+                    }
+                    return;
+                }
                 String errorMsg;
                 if(result != null && result.getError() != null) {
                     // Only 1065, 1066 and 1070 have their own messages. Any other code, a null
@@ -397,13 +412,26 @@ public class ConfirmFragment extends BaseFragment  implements View.OnClickListen
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mUploadFragment.dismiss();
+                        // Left or re-created meanwhile: only a dialog still shown is closed.
+                        if (mUploadFragment.isAdded()) {
+                            mUploadFragment.dismiss();
+                        }
+                        if (!isAdded()) {
+                            return;
+                        }
                         Intent returnIntent = new Intent();
                         getActivity().setResult(Activity.RESULT_OK, returnIntent);
                         getActivity().finish();
                     }
                 }, 3000);
             } else {
+                // Left or re-created while uploading: the kept dialog closes.
+                if (!isAdded()) {
+                    if (mUploadFragment.isAdded()) {
+                        mUploadFragment.dismiss();
+                    }
+                    return;
+                }
                 String errorMsg;
                 if(result != null && result.getError() != null) {
                     switch (result.getError().getCode()) {
@@ -448,7 +476,12 @@ public class ConfirmFragment extends BaseFragment  implements View.OnClickListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mUploadFragment.dismiss();
+                if (mUploadFragment.isAdded()) {
+                    mUploadFragment.dismiss();
+                }
+                if (!isAdded()) {
+                    return;
+                }
                 Intent returnIntent = new Intent();
                 getActivity().setResult(Activity.RESULT_OK, returnIntent);
                 getActivity().finish();

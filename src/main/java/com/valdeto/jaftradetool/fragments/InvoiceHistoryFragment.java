@@ -280,23 +280,23 @@ public class InvoiceHistoryFragment extends BaseFragment implements View.OnClick
 
 				// Stored invoices come first and uploaded ones are appended after them flagged
 				// online, so the list is always stored items followed by uploaded items.
-				mInvoices = InvoiceHelper.getInstance().getInvoiceListFromJsonString();
+				// Merged apart from mInvoices, which the filters read on the UI thread meanwhile.
+				List<Invoice> merged = InvoiceHelper.getInstance().getInvoiceListFromJsonString();
 				
 				for (Invoice i: invoices) {
 					i.setOnline(true);
-					mInvoices.add(i);
+					merged.add(i);
 				}
 				
-				// The returned list is the same object as mInvoices, so later filtering works on
-				// this merged list.
-				return mInvoices;			
+				return merged;			
 		}
 
 		@Override
 		protected void onPostExecute(final List<Invoice> loggedIn) {
+			// The merged list becomes the one later filtering works on, shown with the filters set.
+			mInvoices = loggedIn;
 			if (loggedIn != null && loggedIn.size() > 0) {
-				mAdapter = new InvoiceHistoryListAdapter(InvoiceHistoryFragment.this, loggedIn);
-				mListView.setAdapter(mAdapter);
+				updateFilters();
 			}
 			else {
 				mEmptyList.setVisibility(View.VISIBLE);

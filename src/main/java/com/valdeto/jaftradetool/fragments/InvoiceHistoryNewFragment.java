@@ -81,6 +81,11 @@ public class InvoiceHistoryNewFragment extends BaseFragment implements View.OnCl
 	 * remain, so after the last page scrolling loads nothing.
 	 */
 	boolean mLoadingItems = false;
+
+	/**
+	 * The page request that ran last; a filter change cancels it so its rows stay out.
+	 */
+	GetInvoicesTask mInvoicesTask;
 	
 	/**
 	 * Filter values are sent to the server; null means that filter is not applied.
@@ -299,6 +304,9 @@ public class InvoiceHistoryNewFragment extends BaseFragment implements View.OnCl
 			mListView.setAdapter(null);
 			mCallCards = new ArrayList<SimplifiedCallCardDTO>();
 
+			if (mInvoicesTask != null) {
+				mInvoicesTask.cancel(false);
+			}
 			new GetInvoicesTask().execute();		    
 	    	
 			mLoadingItems = true;
@@ -306,11 +314,15 @@ public class InvoiceHistoryNewFragment extends BaseFragment implements View.OnCl
 	    
 	public class GetInvoicesTask extends AsyncTask<Void, Void, List<SimplifiedCallCardRefUser>> {
 		
+		/** Set when the page's request brought no response. */
+		boolean mFailed;
+
 		GetInvoicesTask() {
 		}
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			mInvoicesTask = this;
 			mEmptyList.setVisibility(View.GONE);
 			mProgressView.setVisibility(View.VISIBLE);
 		}
@@ -326,7 +338,9 @@ public class InvoiceHistoryNewFragment extends BaseFragment implements View.OnCl
 						mFilterDateTo,
 						(mPage * PAGING_COUNT),
 						((mPage + 1) * PAGING_COUNT));
-				if (response != null) {
+				mFailed = response == null;
+				// A task cancelled by a filter change leaves the reset paging state alone.
+				if (response != null && !isCancelled()) {
 					mTotalCount = response.getTotalCount();
 					if (response.getCallCards() != null) {
 						for (SimplifiedCallCardDTO c:response.getCallCards()) {
@@ -372,7 +386,7 @@ public class InvoiceHistoryNewFragment extends BaseFragment implements View.OnCl
 				
 				// mCallCards grows across pages and the adapter always gets the whole list, while
 				// users are appended page by page.
-				if (response != null && response.getCallCards() != null)
+				if (response != null && response.getCallCards() != null && !isCancelled())
 					mCallCards.addAll(response.getCallCards());
 				
 				mSimplifiedCallCardRefUsers = simplifiedCallCardRefUser;
@@ -405,8 +419,11 @@ public class InvoiceHistoryNewFragment extends BaseFragment implements View.OnCl
 				mLoadingItems = false;
 			}
 			
-			// The page advances even when the response was null or empty.
-			mPage++;
+			// The page advances only when its response arrived, even an empty one, so a failed page
+			// is asked again.
+			if (!mFailed) {
+				mPage++;
+			}
 			
 		}
 

@@ -220,6 +220,14 @@ public class InvoiceMainFragment extends BaseFragment implements View.OnClickLis
                 mCallCardDTO = null;
                 mUploadImage.setEnabled(false);
             } else {
+                // Left or re-created while uploading: the kept dialog closes, and the card stays
+                // stored for another upload.
+                if (!isAdded()) {
+                    if (fragment.isAdded()) {
+                        fragment.dismiss();
+                    }
+                    return;
+                }
                 if (result != null && result.getError() != null) {
                     // These server error codes get their own messages. Any other code, or a
                     // missing error, gets the generic upload message.

@@ -98,6 +98,11 @@ public class LeaderboardFragment extends BaseFragment
         @Override
         protected void onPostExecute(List<TournamentDTO> result)
         {
+            // The screen may have been left while loading.
+            if (!isAdded())
+            {
+                return;
+            }
             // A null or empty list shows the empty view and leaves the adapter unchanged.
             if (result != null && result.size() > 0)
             {

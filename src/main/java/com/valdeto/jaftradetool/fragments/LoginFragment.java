@@ -328,7 +328,7 @@ public class LoginFragment extends BaseFragment {
         		UserProfile userProfile = talosGateway.getUserDetails();
 
 				boolean languageChanged = false;
-				if (firstLaunch) {
+				if (firstLaunch && userProfile != null) {
 					userProfile.preferedLanguageCode = selectedLanguageCode;
 					talosGateway.updateUserProfile(userProfile, null);
 					PMITradeToolData.saveAppFirstLaunch(false);
@@ -337,7 +337,7 @@ public class LoginFragment extends BaseFragment {
         		talosGateway.getUserData().setUserProfile(userProfile);
 
         		AppConfigurationHelper.getInstance().loadAppResources(talosGateway);
-        		if (!Utils.isNullOrEmptyString(userProfile.preferedLanguageCode)) {
+        		if (userProfile != null && !Utils.isNullOrEmptyString(userProfile.preferedLanguageCode)) {
 					talosGateway.setLanguage(userProfile.preferedLanguageCode);
 					PMITradeToolApplication.getInstance().setLanguageCode(userProfile.preferedLanguageCode);
 					AppConfigurationHelper.getInstance().saveLanguageCodeString(userProfile.preferedLanguageCode);
@@ -346,7 +346,8 @@ public class LoginFragment extends BaseFragment {
 						languageChanged = true;
 					}
         		}
-				PMITradeToolData.setUserLanguage(userProfile.preferedLanguageCode);
+				if (userProfile != null)
+					PMITradeToolData.setUserLanguage(userProfile.preferedLanguageCode);
 
         		showUpdateDialog = AppConfigurationHelper.getInstance().loadAppSettings(talosGateway, languageChanged);
         		
@@ -379,14 +380,14 @@ public class LoginFragment extends BaseFragment {
         			UserProfile userProfile = talosGateway.getUserDetails();
 
 					boolean languageChanged = false;
-					if (firstLaunch) {
+					if (firstLaunch && userProfile != null) {
 						userProfile.preferedLanguageCode = selectedLanguageCode;
 						talosGateway.updateUserProfile(userProfile, null);
 					 	PMITradeToolData.saveAppFirstLaunch(false);
 					}
         			talosGateway.getUserData().setUserProfile(userProfile);
         			AppConfigurationHelper.getInstance().loadAppResources(talosGateway);
-        			if (!Utils.isNullOrEmptyString(userProfile.preferedLanguageCode)) {
+        			if (userProfile != null && !Utils.isNullOrEmptyString(userProfile.preferedLanguageCode)) {
 						talosGateway.setLanguage(userProfile.preferedLanguageCode);
 						PMITradeToolApplication.getInstance().setLanguageCode(userProfile.preferedLanguageCode);
 						AppConfigurationHelper.getInstance().saveLanguageCodeString(userProfile.preferedLanguageCode);
@@ -394,24 +395,25 @@ public class LoginFragment extends BaseFragment {
 						if (!userProfile.preferedLanguageCode.equals(PMITradeToolData.getUserLanguage())) {
 							languageChanged = true;
 						}
+					}
+					if (userProfile != null)
 						PMITradeToolData.setUserLanguage(userProfile.preferedLanguageCode);
 
-        				showUpdateDialog = AppConfigurationHelper.getInstance().loadAppSettings(talosGateway, languageChanged);
+    				showUpdateDialog = AppConfigurationHelper.getInstance().loadAppSettings(talosGateway, languageChanged);
 
- 	        			if (userProfile != null) {
-							RegisterTM currentTMRegisterTM = RegisterTM.registerTMFromUserProfile(userProfile);
-							RegisterTM savedTMRegisterTM = MyRegisterTMDao.loadRegisterTMByUserId(userProfile.userId);
-							if (savedTMRegisterTM != null) {
-								currentTMRegisterTM.setId(savedTMRegisterTM.getId());
-							}
-							MyRegisterTMDao.insertRegisterTMInDB(currentTMRegisterTM);
-							PMITradeToolApplication.getInstance().setCurrentTMUser(currentTMRegisterTM);
- 	        			}
-
-        				AppConfigurationHelper.getInstance().loadProducts(talosGateway, languageChanged);
-        				AppConfigurationHelper.getInstance().loadValues(talosGateway, languageChanged);
-        				AppConfigurationHelper.getInstance().getPackValueResource(talosGateway);
+					if (userProfile != null) {
+						RegisterTM currentTMRegisterTM = RegisterTM.registerTMFromUserProfile(userProfile);
+						RegisterTM savedTMRegisterTM = MyRegisterTMDao.loadRegisterTMByUserId(userProfile.userId);
+						if (savedTMRegisterTM != null) {
+							currentTMRegisterTM.setId(savedTMRegisterTM.getId());
+						}
+						MyRegisterTMDao.insertRegisterTMInDB(currentTMRegisterTM);
+						PMITradeToolApplication.getInstance().setCurrentTMUser(currentTMRegisterTM);
 					}
+
+    				AppConfigurationHelper.getInstance().loadProducts(talosGateway, languageChanged);
+    				AppConfigurationHelper.getInstance().loadValues(talosGateway, languageChanged);
+    				AppConfigurationHelper.getInstance().getPackValueResource(talosGateway);
 
         			return loginWSResponse.getResponseStatus();
 				}

@@ -129,6 +129,10 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
 
 		@Override
 		protected void onPostExecute(final UserMessagesVO userMessages) {
+			// The screen may have been left while loading.
+			if (!isAdded()) {
+				return;
+			}
 			// A null result, a null list and an empty list all lead to the empty view.
 			if (userMessages!=null && userMessages.getMessages()!=null && userMessages.getMessages().size()>0) {
 				mAdapter = new MessagesListAdapter(getActivity(),
@@ -183,6 +187,9 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
 
 		@Override
 		protected void onPostExecute(final Boolean success) {
+			if (!isAdded()) {
+				return;
+			}
 			// A null result counts as failure, as does false.
 			if (!Boolean.TRUE.equals(success)) {
 				ToastUtils.show(getActivity(), getString(R.string.messages_empty_list_error_status));

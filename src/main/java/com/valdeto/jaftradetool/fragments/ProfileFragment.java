@@ -62,6 +62,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
   ListView          mTransactionsListView;
 
   View              mProgressView;
+  /** Loads still running; the progress view hides when the last one ends. */
+  int               mLoads;
 
   ProfileInvoiceHistoryListNewAdapter mInvoiceAdapter;
   ProfileInvoiceTransactionListAdapter mTransactionAdapter;
@@ -214,6 +216,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
+      mLoads++;
       mProgressView.setVisibility(View.VISIBLE);
     }
 
@@ -255,7 +258,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         } else {
           ToastUtils.show(getActivity(), R.string.error_could_not_load_user_profile);
         }
-        mProgressView.setVisibility(View.GONE);
+        if (--mLoads == 0) {
+          mProgressView.setVisibility(View.GONE);
+        }
       }
     }
   }
@@ -271,6 +276,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
+      mLoads++;
       mProgressView.setVisibility(View.VISIBLE);
     }
 
@@ -321,7 +327,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	      mInvoiceListView.setAdapter(mInvoiceAdapter);
       } 
       
-      mProgressView.setVisibility(View.GONE);
+      if (--mLoads == 0) {
+        mProgressView.setVisibility(View.GONE);
+      }
       
     }
     
@@ -342,6 +350,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
+      mLoads++;
       mProgressView.setVisibility(View.VISIBLE);
     }
 
@@ -384,7 +393,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         mTransactionsListView.setAdapter(mTransactionAdapter);
       } 
       
-      mProgressView.setVisibility(View.GONE);
+      if (--mLoads == 0) {
+        mProgressView.setVisibility(View.GONE);
+      }
       
     }
     

@@ -34,8 +34,8 @@ public class RewardsFragment extends BaseFragment implements View.OnClickListene
 	TextView         mMyPointsTextView;
 	View			 mEmptyList;
 	/**
-	 * Stays 0 until ReadUserProfileTask sets it. The adapter is built with whatever value is
-	 * current at that moment.
+	 * Stays 0 until the cached profile or ReadUserProfileTask sets it. The adapter is built with
+	 * whatever value is current at that moment.
 	 */
 	int 			 mUserLevel = 0;
   
@@ -52,12 +52,13 @@ public class RewardsFragment extends BaseFragment implements View.OnClickListene
     
     view.findViewById(R.id.rewards_my_rewards).setOnClickListener(this);
     
-    // Points come from the profile cached by the profile screen. The network read runs only when
-    // none is cached, so in the cached case mUserLevel stays 0.
+    // Points and level come from the profile cached by the profile screen. The network read runs
+    // only when none is cached.
     UserProfileVO userProfileVO = PMITradeToolApplication.getInstance().getUserProfileVO();
     
     if (userProfileVO != null) {
       mMyPointsTextView.setText(getString(R.string.rewards_your_points) + " " + userProfileVO.getPoints());
+      mUserLevel = userProfileVO.getCurrentLevel();
     } else {
     	
       // get user points - only if the userProfileVO is null
@@ -112,6 +113,10 @@ public class RewardsFragment extends BaseFragment implements View.OnClickListene
 		 
 		@Override
 	  	protected void onPostExecute(Double currentUserPoints) {
+			// The screen may have been left while loading.
+			if (!isAdded()) {
+				return;
+			}
 			mMyPointsTextView.setText(getString(R.string.rewards_your_points) + " " + currentUserPoints);
 			
 			// The rewards task can finish before or after this one. If the adapter already exists
@@ -143,6 +148,9 @@ public class RewardsFragment extends BaseFragment implements View.OnClickListene
 	 
 		@Override
 	  	protected void onPostExecute(List<RewardVO> rewards) {
+			if (!isAdded()) {
+				return;
+			}
 			// Null and empty results both show the empty view.
 			if (rewards != null && rewards.size() > 0) {
 				

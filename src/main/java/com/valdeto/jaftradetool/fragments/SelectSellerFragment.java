@@ -109,26 +109,28 @@ public class SelectSellerFragment extends BaseFragment implements AdapterView.On
 			 * compared ignoring case. TM sellers are appended after all ME sellers.
 			 */
 			protected List<Seller> doInBackground(String...urls) { 
+				// Filled apart from mSellers, which the search box reads on the UI thread meanwhile.
+				List<Seller> sellers = new ArrayList<>();
 				List<RegisterME> registerMEs = MyRegisterMEDao.loadAllMyRegisterMEFromDb();
 				 for (RegisterME r : registerMEs) {
 					 Seller s = Seller.getSellerFromRegisterME(r);
 					 if (s.getUserId().equalsIgnoreCase(userId)) {
 						 s.setIsMe(true);
-						 mSellers.add(0, s);
+						 sellers.add(0, s);
 					 } else {
-						 mSellers.add(s);
+						 sellers.add(s);
 					 }
 				 }
 				 List<RegisterTM> registerTMs = MyRegisterTMDao.loadAllMyRegisterTMFromDb();
 				 for (RegisterTM r : registerTMs) {
 					 Seller s = Seller.getSellerFromRegisterTM(r);
-					 mSellers.add(s);
+					 sellers.add(s);
 				 }
-				 return mSellers;
+				 return sellers;
 			}
 			protected void onPostExecute(List<Seller> result) {
-				 // Uses mSellers rather than result. Both are the same list, which the task filled
-				 // in place.
+				 // The loaded list becomes the one the search box filters.
+				 mSellers = result;
 				 mAdapter = new SellersGridAdapter(getActivity(), mSellers);
 				 mSellerGridView.setAdapter(mAdapter);
 				 mProgress.setVisibility(View.GONE);

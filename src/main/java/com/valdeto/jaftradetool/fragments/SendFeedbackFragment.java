@@ -124,7 +124,13 @@ public class SendFeedbackFragment extends Fragment implements View.OnClickListen
 				// After 3000 ms the dialog is closed and the activity finishes with RESULT_OK.
 				handler.postDelayed(new Runnable() {
 					public void run() {
-						mUploadFragment.dismiss();
+						// Left or re-created meanwhile: only a dialog still shown is closed.
+						if (mUploadFragment.isAdded()) {
+							mUploadFragment.dismiss();
+						}
+						if (!isAdded()) {
+							return;
+						}
 						Intent intent = new Intent();
 
 						getActivity().setResult(Activity.RESULT_OK, intent);

@@ -177,8 +177,13 @@ public class SetupInvoiceUsersFragment extends BaseFragment implements View.OnCl
 				setProductType(productType, productTypes);
 			}
 		}
-		else
+		else {
 			initiateData();
+			// The edited record keeps its type (debit first, credit second in the list) and
+			// product type.
+			mTypeSpinner.setSelection(mCurrentSimplifiedCallCardRefUser.getStatus() == SimplifiedCallCardRefUserDTO.DEBIT_REF_USER_RECORD ? 0 : 1);
+			setProductType(String.valueOf(mCurrentSimplifiedCallCardRefUser.getProductType()), productTypes);
+		}
 
 
 		return view;

@@ -112,6 +112,10 @@ public class TransactionHistoryFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(Transaction transaction) {
+			// The screen may have been left while loading.
+			if (!isAdded()) {
+				return;
+			}
 
 			// A null or empty list shows the empty view instead of the list.
 			if(transaction.geteWalletDTOs() != null && transaction.geteWalletDTOs().size() > 0){

@@ -42,6 +42,9 @@ public class UploadFragment extends DialogFragment {
 
 		// Not cancelable, so the back key cannot dismiss it mid-upload.
 		this.setCancelable(false);
+		// Kept through a re-creation (e.g. a rotation), with its state, so the screen that showed
+		// it can still finish and dismiss it.
+		setRetainInstance(true);
 
 		setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
 	}
@@ -74,6 +77,15 @@ public class UploadFragment extends DialogFragment {
 		}
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// Closing the old window of a retained dialog must not remove the fragment itself.
+		if (getDialog() != null) {
+			getDialog().setDismissMessage(null);
+		}
+		super.onDestroyView();
 	}
 
 	/**

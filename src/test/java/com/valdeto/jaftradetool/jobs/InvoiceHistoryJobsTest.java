@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -21,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valdeto.jaftradetool.AppTest;
@@ -125,6 +127,11 @@ public class InvoiceHistoryJobsTest extends AppTest {
         closed(confirm);
     }
 
+    /** The requests ("METHOD path") the server fails. */
+    private JsonArray down() {
+        return server.state().getAsJsonArray("down");
+    }
+
     /** The invoice with this number on the server (its call card id added), or null. */
     private JsonObject uploaded(String refNo) {
         for (JsonElement card : server.state().getAsJsonArray("simplifiedCallCards")) {
@@ -155,6 +162,22 @@ public class InvoiceHistoryJobsTest extends AppTest {
             s.append(item.getItemId()).append(':').append(CallCardActionItemDTO.getProductQuantity(item)).append(' ');
         }
         return s.toString().trim();
+    }
+
+    /** Eight invoices to a kiosk, sent today from another device: with the seed's three, more than a page. */
+    private static void eightMoreToAKiosk(MenuActivity menu) {
+        SimplifiedCallCardDTO sent = new SimplifiedCallCardDTO();
+        sent.setCallCardId("CC-1001");
+        for (int i = 1; i <= 8; i++) {
+            SimplifiedCallCardRefUserDTO invoice = new SimplifiedCallCardRefUserDTO();
+            invoice.setRefNo("INV-10" + i);
+            invoice.setIssuerUserId("U1001");
+            invoice.setRecipientUserId("U3001");
+            invoice.setDateCreated(new Date());
+            invoice.setItems(new ArrayList<>(Arrays.asList(new CallCardActionItemDTO("P1", 4, i, 10))));
+            sent.getRefUserIds().add(invoice);
+        }
+        assertTrue(GatewayFactory.getInstance(menu).addSimplifiedCallCard(sent).isSuccess());
     }
 
     /** The invoice history, opened from the Profile tab. */
@@ -277,21 +300,56 @@ public class InvoiceHistoryJobsTest extends AppTest {
     }
 
     @Test
+    public void aConfirmTriedAgainAfterAFailedUploadSendsItsProducts() {
+        ConfirmActivity confirm = submit(header(menu().get(), "INV-R", 1), 1);
+        down().add("POST callcard/update/simplified/U1001");
+        confirm.findViewById(R.id.confirm_confirm).performClick();
+        expectToast(R.string.upload_error_new);
+        down().remove(0);
+        confirm.findViewById(R.id.confirm_confirm).performClick();
+        closed(confirm);
+        assertEquals("P1:1", items(uploaded("INV-R")));
+    }
+
+    @Test
+    public void anUploadFailingAfterTheMenuWasRecreatedClosesItsDialogAndKeepsTheInvoice() {
+        ActivityController<MenuActivity> menu = menu();
+        online(false);
+        send(menu.get(), "INV-S", 1, 1);
+        online(true);
+        menu.pause().resume();
+        down().add("POST callcard/update/simplified/U1001");
+        synchronized (server) {
+            menu.get().findViewById(R.id.main_invoice_upload).performClick();
+            requestWaiting();
+            menu.recreate();
+            Fragment dialog = menu.get().getFragmentManager().findFragmentByTag("upload_dialog");
+            assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.upload_progress).getVisibility());
+        }
+        settle();
+        assertNull(menu.get().getFragmentManager().findFragmentByTag("upload_dialog"));
+        assertEquals("INV-S", SimplifiedCallCardHelper.getInstance().getSimplifiedCallCardDTO().getRefUserIds().get(0).getRefNo());
+    }
+
+    @Test
+    public void aHistoryPageThatFailedIsAskedAgainNotSkipped() {
+        ActivityController<MenuActivity> menu = menu();
+        eightMoreToAKiosk(menu.get());
+        InvoiceHistoryActivity history = history(menu.get());
+        ListView list = history.findViewById(R.id.invoice_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        down().add("GET callcard/list/simplified");
+        list.setSelection(9);   // the second page fails for a second, asked again and again
+        long back = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > back);
+        down().remove(0);
+        assertEquals(11, rows(history).size());
+    }
+
+    @Test
     public void historyPagesThroughTheServersAndTheKeptInvoicesByDaySellerAndBuyer() {
         ActivityController<MenuActivity> menu = menu();
-        // eight invoices to a kiosk, sent today from another device: with the seed's three, more than a page
-        SimplifiedCallCardDTO sent = new SimplifiedCallCardDTO();
-        sent.setCallCardId("CC-1001");
-        for (int i = 1; i <= 8; i++) {
-            SimplifiedCallCardRefUserDTO invoice = new SimplifiedCallCardRefUserDTO();
-            invoice.setRefNo("INV-10" + i);
-            invoice.setIssuerUserId("U1001");
-            invoice.setRecipientUserId("U3001");
-            invoice.setDateCreated(new Date());
-            invoice.setItems(new ArrayList<>(Arrays.asList(new CallCardActionItemDTO("P1", 4, i, 10))));
-            sent.getRefUserIds().add(invoice);
-        }
-        assertTrue(GatewayFactory.getInstance(menu.get()).addSimplifiedCallCard(sent).isSuccess());
+        eightMoreToAKiosk(menu.get());
         online(false);
         send(menu.get(), "INV-K", 1, 1);
         online(true);

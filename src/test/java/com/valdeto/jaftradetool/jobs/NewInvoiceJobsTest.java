@@ -36,7 +36,9 @@ import com.valdeto.jaftradetool.models.SimplifiedCallCardRefUser;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +123,9 @@ public class NewInvoiceJobsTest extends AppTest {
         SelectUserActivity select = next(SelectUserActivity.class);
         GridView grid = select.findViewById(R.id.select_buyer_grid);
         assertEquals(Arrays.asList("Add retailer", "Chris Dalton", "Dana Ilic"), names(grid));
+        // the add tile recycled for a buyer without a picture shows no picture
+        View tile = grid.getAdapter().getView(0, null, grid);
+        assertNull(picture(grid.getAdapter().getView(1, tile, grid)));
 
         Spinner territory = select.findViewById(R.id.select_buyer_territory);
         assertEquals("Hill Town", ((TextView) territory.getAdapter().getView(2, null, territory)
@@ -158,11 +163,22 @@ public class NewInvoiceJobsTest extends AppTest {
         SelectUserActivity select = next(SelectUserActivity.class);
         select.findViewById(R.id.select_buyer_search_pos).performClick();
         click(select.findViewById(R.id.select_buyer_grid), 0);
-        AddRetailerActivity add = next(AddRetailerActivity.class);
-        idle();
-        type(add, R.id.add_retailer_name_of_store, "Blue Door");
-        type(add, R.id.add_retailer_telephone, "6900000555");
-        type(add, R.id.add_retailer_owner_name, "Ivo Petrov");
+        AddRetailerActivity add;
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // spinners call back after layout
+        try {
+            add = next(AddRetailerActivity.class);
+            idle();
+            type(add, R.id.add_retailer_name_of_store, "Blue Door");
+            type(add, R.id.add_retailer_telephone, "6900000555");
+            type(add, R.id.add_retailer_owner_name, "Ivo Petrov");
+            // a territory of the first region, then the second region: its own first territory goes
+            ((Spinner) add.findViewById(R.id.add_retailer_territory_name)).setSelection(1);
+            idle();
+            ((Spinner) add.findViewById(R.id.add_retailer_region_name)).setSelection(1);
+            idle();
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
         add.findViewById(R.id.add_retailer_submit).performClick();
         waitFor(add::isFinishing);
 
@@ -170,6 +186,8 @@ public class NewInvoiceJobsTest extends AppTest {
         assertEquals("1C240C6E-2285-45BC-A905-6716CA342902", retailer.get("userGroupId").getAsString()); // POS
         String fields = retailer.get("customUserProfileFieldList").toString();
         assertTrue(fields, fields.contains("Blue Door") && fields.contains("Ivo Petrov") && fields.contains("U1001"));
+        assertTrue(fields, fields.contains("{\"key\":\"Personal.state\",\"value\":\"2\"}")
+                && fields.contains("{\"key\":\"Personal.city\",\"value\":\"21\"}"));
         returnResult(select, add);
         assertTrue(select.isFinishing());
         returnResult(invoice, select);
@@ -178,10 +196,7 @@ public class NewInvoiceJobsTest extends AppTest {
 
     @Test
     public void addRetailerNeedsStoreNamePhoneAndOwnerAndANewMobile() {
-        NewInvoiceActivity invoice = newInvoice("6900000001", "1234");
-        invoice.findViewById(R.id.setup_invoice_buyer).performClick();
-        SelectUserActivity select = next(SelectUserActivity.class);
-        click(select.findViewById(R.id.select_buyer_grid), 0);
+        click(buyerPicker().findViewById(R.id.select_buyer_grid), 0);
         AddRetailerActivity add = next(AddRetailerActivity.class);
         idle();
         String mandatory = add.getString(R.string.add_retailer_mandatory_error);
@@ -214,6 +229,10 @@ public class NewInvoiceJobsTest extends AppTest {
         GridView grid = select.findViewById(R.id.select_seller_grid);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(Arrays.asList("Alex Carter", "Bea Moreno", "Chris Dalton", "Dana Ilic"), names(grid));
+        // a tile that showed a seller's picture, recycled for a seller without one, shows none
+        View tile = grid.getAdapter().getView(0, null, grid);
+        ((ImageView) tile.findViewById(R.id.seller_image)).setImageResource(R.drawable.addretailer_icon);
+        assertNull(picture(grid.getAdapter().getView(1, tile, grid)));
         type(select, R.id.select_seller_search_text, "dan");
         assertEquals(Arrays.asList("Alex Carter", "Dana Ilic"), names(grid));
 
@@ -224,12 +243,7 @@ public class NewInvoiceJobsTest extends AppTest {
 
     @Test
     public void productGridTakesPlusMinusAndTypedQuantities() {
-        NewInvoiceActivity invoice = newInvoice("6900000001", "1234");
-        pickBuyer(invoice, "Dana Ilic");
-        type(invoice, R.id.setup_invoice_number_text, "INV-9");
-        type(invoice, R.id.setup_invoice_quantity_text, "8");
-        invoice.findViewById(R.id.setup_invoice_ok_button).performClick();
-        ProductsActivity products = next(ProductsActivity.class);
+        ProductsActivity products = products("INV-9");
         GridView grid = products.findViewById(R.id.products_grid);
         idle();
         assertEquals(2, grid.getChildCount());
@@ -261,6 +275,37 @@ public class NewInvoiceJobsTest extends AppTest {
         assertEquals(Arrays.asList("P1=1", "P2=7"), chosen);
     }
 
+    @Test
+    public void addRetailerLeftWhileSendingClosesQuietly() {
+        click(buyerPicker().findViewById(R.id.select_buyer_grid), 0);
+        ActivityController<AddRetailerActivity> add = Robolectric.buildActivity(AddRetailerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        idle();
+        type(add.get(), R.id.add_retailer_name_of_store, "Blue Door");
+        type(add.get(), R.id.add_retailer_telephone, "6900000555");
+        type(add.get(), R.id.add_retailer_owner_name, "Ivo Petrov");
+        synchronized (server) { // the stand-in answers no request meanwhile
+            add.get().findViewById(R.id.add_retailer_submit).performClick();
+            requestWaiting();
+            add.pause().stop().destroy();
+        }
+        settle();
+        assertNotNull(profile("6900000555"));
+    }
+
+    @Test
+    public void aQuantityBeingTypedStaysWhenAnotherCellIsTapped() {
+        GridView grid = products("INV-10").findViewById(R.id.products_grid);
+        idle();
+        EditText typed = quantity(grid.getChildAt(0));
+        typed.requestFocus();
+        typed.setText("5");
+        grid.getChildAt(1).findViewById(R.id.product_plus).performClick();
+        idle();
+        assertEquals("5", quantity(grid.getChildAt(0)).getText().toString());
+        assertEquals("1", quantity(grid.getChildAt(1)).getText().toString());
+    }
+
     /** The server's profile of the user with this mobile, or null. */
     private JsonObject profile(String mobile) {
         for (JsonElement u : server.state().getAsJsonArray("users")) {
@@ -281,6 +326,23 @@ public class NewInvoiceJobsTest extends AppTest {
     private static NewInvoiceActivity newInvoice(Activity screen) {
         screen.findViewById(R.id.main_invoice_add).performClick();
         return next(NewInvoiceActivity.class);
+    }
+
+    /** A new invoice's buyer picker, opened by the WS seed user. */
+    private static SelectUserActivity buyerPicker() {
+        NewInvoiceActivity invoice = newInvoice("6900000001", "1234");
+        invoice.findViewById(R.id.setup_invoice_buyer).performClick();
+        return next(SelectUserActivity.class);
+    }
+
+    /** The product grid of a new invoice to Dana Ilic with this number, stating 8. */
+    private static ProductsActivity products(String number) {
+        NewInvoiceActivity invoice = newInvoice("6900000001", "1234");
+        pickBuyer(invoice, "Dana Ilic");
+        type(invoice, R.id.setup_invoice_number_text, number);
+        type(invoice, R.id.setup_invoice_quantity_text, "8");
+        invoice.findViewById(R.id.setup_invoice_ok_button).performClick();
+        return next(ProductsActivity.class);
     }
 
     /** Opens the buyer picker from the header, taps the named buyer and hands the pick back. */
@@ -339,6 +401,10 @@ public class NewInvoiceJobsTest extends AppTest {
             }
         }
         return null;
+    }
+
+    private static Object picture(View tile) {
+        return ((ImageView) tile.findViewById(R.id.seller_image)).getDrawable();
     }
 
     private static String selected(Activity a, int spinner) {

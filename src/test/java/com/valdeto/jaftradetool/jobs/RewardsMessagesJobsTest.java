@@ -30,8 +30,11 @@ import com.valdeto.jaftradetool.activities.SendFeedbackActivity;
 import com.valdeto.jaftradetool.activities.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -213,6 +216,46 @@ public class RewardsMessagesJobsTest extends AppTest {
         waitFor(() -> true);
         assertEquals(0, server.state().getAsJsonArray("forms").size());
         assertNull(body.getError());
+    }
+
+    @Test
+    public void screensLeftWhileTheyWorkCloseQuietly() {
+        signIn("6900000001", "1234");
+        // the leaderboard, and the rewards tab reading the points no profile screen has read yet
+        synchronized (server) {
+            ActivityController<LeaderboardActivity> board = Robolectric.buildActivity(LeaderboardActivity.class).setup();
+            ActivityController<MenuActivity> rewards = Robolectric.buildActivity(MenuActivity.class).setup();
+            rewards.get().findViewById(R.id.bottom_rewards_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            requestWaiting();
+            board.pause().stop().destroy();
+            rewards.pause().stop().destroy();
+        }
+        settle();
+
+        // a message whose marking as read fails
+        ActivityController<MenuActivity> messages = Robolectric.buildActivity(MenuActivity.class).setup();
+        messages.get().findViewById(R.id.bottom_messages_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView list = messages.get().findViewById(R.id.messages_list);
+        rows(list);
+        server.state().getAsJsonArray("down").add("POST messages/U1001/messages/status");
+        synchronized (server) {
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            requestWaiting();
+            messages.pause().stop().destroy();
+        }
+        settle();
+
+        // feedback sent, its screen left before it closes itself
+        ActivityController<SendFeedbackActivity> feedback = Robolectric.buildActivity(SendFeedbackActivity.class).setup();
+        ((EditText) feedback.get().findViewById(R.id.send_feedback_address)).setText("ws.demo@example.com");
+        ((EditText) feedback.get().findViewById(R.id.send_feedback_feedback)).setText("Thanks.");
+        feedback.get().findViewById(R.id.send_feedback_submit).performClick();
+        settle();
+        feedback.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, server.state().getAsJsonArray("forms").size());
     }
 
     private SendFeedbackActivity openFeedback() {
