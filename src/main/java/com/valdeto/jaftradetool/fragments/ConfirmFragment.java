@@ -303,10 +303,8 @@ public class ConfirmFragment extends BaseFragment  implements View.OnClickListen
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Left or re-created meanwhile: only a dialog still shown is closed.
-                        if (mUploadFragment.isAdded()) {
-                            mUploadFragment.dismiss();
-                        }
+                        mUploadFragment.dismiss();
+                        // Left or re-created meanwhile: this screen has nothing left to close.
                         if (!isAdded()) {
                             return;
                         }
@@ -318,9 +316,7 @@ public class ConfirmFragment extends BaseFragment  implements View.OnClickListen
             } else {
                 // Left or re-created while uploading: the kept dialog closes.
                 if (!isAdded()) {
-                    if (mUploadFragment.isAdded()) {
-                        mUploadFragment.dismiss();
-                    }
+                    mUploadFragment.dismiss();
                     return;
                 }
                 String errorMsg;
@@ -412,10 +408,8 @@ public class ConfirmFragment extends BaseFragment  implements View.OnClickListen
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Left or re-created meanwhile: only a dialog still shown is closed.
-                        if (mUploadFragment.isAdded()) {
-                            mUploadFragment.dismiss();
-                        }
+                        mUploadFragment.dismiss();
+                        // Left or re-created meanwhile: this screen has nothing left to close.
                         if (!isAdded()) {
                             return;
                         }
@@ -427,9 +421,7 @@ public class ConfirmFragment extends BaseFragment  implements View.OnClickListen
             } else {
                 // Left or re-created while uploading: the kept dialog closes.
                 if (!isAdded()) {
-                    if (mUploadFragment.isAdded()) {
-                        mUploadFragment.dismiss();
-                    }
+                    mUploadFragment.dismiss();
                     return;
                 }
                 String errorMsg;
@@ -476,9 +468,7 @@ public class ConfirmFragment extends BaseFragment  implements View.OnClickListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mUploadFragment.isAdded()) {
-                    mUploadFragment.dismiss();
-                }
+                mUploadFragment.dismiss();
                 if (!isAdded()) {
                     return;
                 }

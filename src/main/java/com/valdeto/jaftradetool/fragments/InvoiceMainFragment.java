@@ -223,9 +223,7 @@ public class InvoiceMainFragment extends BaseFragment implements View.OnClickLis
                 // Left or re-created while uploading: the kept dialog closes, and the card stays
                 // stored for another upload.
                 if (!isAdded()) {
-                    if (fragment.isAdded()) {
-                        fragment.dismiss();
-                    }
+                    fragment.dismiss();
                     return;
                 }
                 if (result != null && result.getError() != null) {

@@ -124,10 +124,8 @@ public class SendFeedbackFragment extends Fragment implements View.OnClickListen
 				// After 3000 ms the dialog is closed and the activity finishes with RESULT_OK.
 				handler.postDelayed(new Runnable() {
 					public void run() {
-						// Left or re-created meanwhile: only a dialog still shown is closed.
-						if (mUploadFragment.isAdded()) {
-							mUploadFragment.dismiss();
-						}
+						mUploadFragment.dismiss();
+						// Left or re-created meanwhile: this screen has nothing left to close.
 						if (!isAdded()) {
 							return;
 						}

@@ -80,6 +80,14 @@ public class UploadFragment extends DialogFragment {
 	}
 
 	@Override
+	public void dismiss() {
+		// Destroyed with a screen that was left, it has no fragment manager to be dismissed from.
+		if (getFragmentManager() != null) {
+			super.dismiss();
+		}
+	}
+
+	@Override
 	public void onDestroyView() {
 		// Closing the old window of a retained dialog must not remove the fragment itself.
 		if (getDialog() != null) {
