@@ -37,9 +37,9 @@ public class Localizer {
 		this(context, "en");
 	}
 
-	public Localizer(Context context, String languagesCode) {
+	public Localizer(Context context, String languageCode) {
 		this.mContext = context;
-		this.mLanguageCode = languagesCode;
+		this.mLanguageCode = languageCode;
 		// getDensityDpi reads mContext, so mContext must be set before this call.
 		mDensityDpi = getDensityDpi();
 
@@ -64,11 +64,11 @@ public class Localizer {
 		return getString(name, mLanguageCode);
 	}
 
-	public String getString(String name, String languagesCode) {
+	public String getString(String name, String languageCode) {
 		// Keys take the form code_name, e.g. "en_new_year" for name "new_year" in "en". A saved
 		// empty string counts as missing. Returns "" and never null when no resource exists
 		// either.
-		String text = mStorage.getString(languagesCode + "_" + name, null);
+		String text = mStorage.getString(languageCode + "_" + name, null);
 
 		if ((text == null) || text.equals("")) {// If there is no localized text, use the default
 			int id = mContext.getResources().getIdentifier(name, "string", mContext.getPackageName());
@@ -159,9 +159,9 @@ public class Localizer {
 		editor.commit();
 	}
 
-	public void saveStringResource(String languagesCode, String key, String value) {
+	public void saveStringResource(String languageCode, String key, String value) {
 		SharedPreferences.Editor editor = mStorage.edit();
-		editor.putString(languagesCode + "_" + key, value);
+		editor.putString(languageCode + "_" + key, value);
 		editor.commit();
 
 	}
@@ -226,9 +226,9 @@ public class Localizer {
 		editor.commit();
 	}
 
-	public void deleteStringResource(String languagesCode, String name) {
+	public void deleteStringResource(String languageCode, String name) {
 		SharedPreferences.Editor editor = mStorage.edit();
-		editor.remove(languagesCode + "_" + name);
+		editor.remove(languageCode + "_" + name);
 		editor.commit();
 	}
 
@@ -272,7 +272,7 @@ public class Localizer {
 
 	public String getDensityDpi() {
 		// Densities not listed below keep "hdpi".
-		String mDensityDpi = "hdpi";
+		String densityDpi = "hdpi";
 		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager windowManager = (WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -280,25 +280,25 @@ public class Localizer {
 
 		switch (metrics.densityDpi) {
 		case DisplayMetrics.DENSITY_LOW:
-			mDensityDpi = "ldpi";
+			densityDpi = "ldpi";
 			break;
 		case DisplayMetrics.DENSITY_MEDIUM:
-			mDensityDpi = "mdpi";
+			densityDpi = "mdpi";
 			break;
 		case DisplayMetrics.DENSITY_HIGH:
-			mDensityDpi = "hdpi";
+			densityDpi = "hdpi";
 			break;
 		case DisplayMetrics.DENSITY_XHIGH:
-			mDensityDpi = "xhdpi";
+			densityDpi = "xhdpi";
 			break;
 		case DisplayMetrics.DENSITY_XXHIGH:
-			mDensityDpi = "xxhdpi";
+			densityDpi = "xxhdpi";
 			break;
 		case DisplayMetrics.DENSITY_XXXHIGH:
-			mDensityDpi = "xxxhdpi";
+			densityDpi = "xxxhdpi";
 			break;
 		}
 
-		return mDensityDpi;
+		return densityDpi;
 	}
 }
