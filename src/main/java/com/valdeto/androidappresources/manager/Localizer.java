@@ -176,9 +176,7 @@ public class Localizer {
 		// decodeByteArray returns null for bytes it cannot decode. The resulting exception is
 		// caught in the private overload, and the path is still returned.
 		Bitmap bitmap = BitmapFactory.decodeByteArray(byteArrayImage, 0, byteArrayImage.length);
-		String path = saveDrawableResource(key, bitmap);
-
-		return path;
+		return saveDrawableResource(key, bitmap);
 	}
 
 	public String saveDrawableResource(String key, String imageUrl) {
