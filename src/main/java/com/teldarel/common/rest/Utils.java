@@ -47,8 +47,7 @@ public class Utils {
     public static byte[] SHA1(byte[] input) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest md = MessageDigest.getInstance("SHA-1");
         md.update(input, 0, input.length);
-        byte[] sha1hash = md.digest();
-        return sha1hash;
+        return md.digest();
     }
 
     public static String SHA1(String text)
