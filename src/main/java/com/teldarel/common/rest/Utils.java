@@ -91,15 +91,9 @@ public class Utils {
         if (body != null) {
             try {
 
-                String methodFormat = body.toString();
-
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 body.writeTo(os);
 
-                String st = os.toString();
-                String encodedBody1 = new String(SHA1(os.toByteArray()));
-                String encodedBody2 = Base64.encodeToString(SHA1(os.toByteArray()), Base64.NO_WRAP);
-                String encodedBody3 = URLEncoder.encode(Base64.encodeToString(SHA1(os.toByteArray()), Base64.NO_WRAP), "UTF-8");
                 params.add("b=" +
                         URLEncoder.encode(Base64.encodeToString(SHA1(os.toByteArray()), Base64.NO_WRAP), UTF_8));
             } catch (NoSuchAlgorithmException e) {
