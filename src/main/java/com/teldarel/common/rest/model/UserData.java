@@ -92,9 +92,9 @@ public final class UserData {
 		return userProfile;
 	}
 
-	public void setUserPin(String mPin) {
+	public void setUserPin(String pin) {
 		SharedPreferences.Editor editor = mPrefs.edit();
-		editor.putString(PIN, mPin);
+		editor.putString(PIN, pin);
 		editor.apply();
 	}
 
