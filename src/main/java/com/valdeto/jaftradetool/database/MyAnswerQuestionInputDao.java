@@ -62,9 +62,9 @@ public class MyAnswerQuestionInputDao
     {
         for (int i=0; i<answerQuestionInputList.size(); i++)
         {
-            AnswerQuestionInput rewardAmount = answerQuestionInputList.get(i);
+            AnswerQuestionInput answerQuestionInput = answerQuestionInputList.get(i);
 
-            mDaoSession.insertOrReplace(rewardAmount);
+            mDaoSession.insertOrReplace(answerQuestionInput);
         }
     }
 

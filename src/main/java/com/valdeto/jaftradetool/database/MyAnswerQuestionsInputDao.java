@@ -35,11 +35,11 @@ public class MyAnswerQuestionsInputDao
             {
                 list = MyAnswerQuestionInputDao.loadAllMyAnswerQuestionInputsFromInputIdFromDb(input.getId());
 
-                for (AnswerQuestionInput input1 : list)
+                for (AnswerQuestionInput answer : list)
                 {
                     // InputId is cleared on the returned answers, so they no longer carry the
                     // link. The insert methods below set it again from the parent's row id.
-                    input1.setInputId(null);
+                    answer.setInputId(null);
                 }
 
                 input.setAnswers(list);
@@ -66,9 +66,9 @@ public class MyAnswerQuestionsInputDao
             {
                 list = MyAnswerQuestionInputDao.loadAllMyAnswerQuestionInputsFromInputIdFromDb(input.getId());
 
-                for (AnswerQuestionInput input1 : list)
+                for (AnswerQuestionInput answer : list)
                 {
-                    input1.setInputId(null);
+                    answer.setInputId(null);
                 }
 
                 input.setAnswers(list);
@@ -99,17 +99,17 @@ public class MyAnswerQuestionsInputDao
 
         for (int i=0; i<answerQuestionsInputList.size(); i++)
         {
-            AnswerQuestionsInput rewardAmount = answerQuestionsInputList.get(i);
+            AnswerQuestionsInput answerQuestionsInput = answerQuestionsInputList.get(i);
 
             // The row id returned here becomes each answer's InputId, so the parent must be
             // written before its answers.
-            Long id = mDaoSession.insertOrReplace(rewardAmount);
+            Long id = mDaoSession.insertOrReplace(answerQuestionsInput);
 
-            if (rewardAmount.getAnswers() != null)
+            if (answerQuestionsInput.getAnswers() != null)
             {
-                for (int j=0; j<rewardAmount.getAnswers().size(); j++)
+                for (int j=0; j<answerQuestionsInput.getAnswers().size(); j++)
                 {
-                    answer = rewardAmount.getAnswers().get(j);
+                    answer = answerQuestionsInput.getAnswers().get(j);
 
                     answer.setInputId(id);
 
@@ -121,7 +121,7 @@ public class MyAnswerQuestionsInputDao
         }
     }
 
-    public static void insertAnswerQuestionsInputInDB (final AnswerQuestionsInput answerQuestionInputList)
+    public static void insertAnswerQuestionsInputInDB (final AnswerQuestionsInput answerQuestionsInput)
     {
         mDaoSession.runInTx
         (
@@ -130,7 +130,7 @@ public class MyAnswerQuestionsInputDao
                 @Override
                 public void run ()
                 {
-                    populateAnswerQuestionsInputInDB(answerQuestionInputList);
+                    populateAnswerQuestionsInputInDB(answerQuestionsInput);
                 }
             }
         );
@@ -140,17 +140,17 @@ public class MyAnswerQuestionsInputDao
      * Runs inside the caller's transaction: the parent is written first, then its answers are
      * linked to the returned id.
      */
-    private static void populateAnswerQuestionsInputInDB (final AnswerQuestionsInput answerQuestionInputList)
+    private static void populateAnswerQuestionsInputInDB (final AnswerQuestionsInput answerQuestionsInput)
     {
         AnswerQuestionInput answer;
 
-        Long id = mDaoSession.insertOrReplace(answerQuestionInputList);
+        Long id = mDaoSession.insertOrReplace(answerQuestionsInput);
 
-        if (answerQuestionInputList.getAnswers() != null)
+        if (answerQuestionsInput.getAnswers() != null)
         {
-            for (int j=0; j<answerQuestionInputList.getAnswers().size(); j++)
+            for (int j=0; j<answerQuestionsInput.getAnswers().size(); j++)
             {
-                answer = answerQuestionInputList.getAnswers().get(j);
+                answer = answerQuestionsInput.getAnswers().get(j);
 
                 answer.setInputId(id);
 

@@ -35,12 +35,12 @@ public class MyMetadataDao {
         mDaoSession.runInTx(new Runnable() {
             @Override
             public void run() {
-                populateStateListInDB(metadataList);
+                populateMetadataListInDB(metadataList);
             }
         });
     }
 
-    private static void populateStateListInDB(List<Metadata> metadataList) {
+    private static void populateMetadataListInDB(List<Metadata> metadataList) {
         for (int i = 0; i < metadataList.size(); i++) {
             Metadata metadata = metadataList.get(i);
             // The metadata row is written before its resources; a null resource list is skipped

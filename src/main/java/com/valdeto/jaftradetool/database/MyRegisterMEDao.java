@@ -37,18 +37,18 @@ public class MyRegisterMEDao {
      * Profiles are converted and written without looking up any stored row by user id, unlike
      * insertRegisterMEListInDB.
      */
-    public static void insertUserProfileListInDB(final List<UserProfile> registerMEList) {
+    public static void insertUserProfileListInDB(final List<UserProfile> userProfileList) {
         mDaoSession.runInTx(new Runnable() {
             @Override
             public void run() {
-                populateUserProfileListInDB(registerMEList);
+                populateUserProfileListInDB(userProfileList);
             }
         });
     }
 
-    private static void populateUserProfileListInDB(List<UserProfile> registerMEList) {
-        for (int i = 0; i < registerMEList.size(); i++) {
-            RegisterME registerME = RegisterME.registerMEFromUserProfile( registerMEList.get(i) );
+    private static void populateUserProfileListInDB(List<UserProfile> userProfileList) {
+        for (int i = 0; i < userProfileList.size(); i++) {
+            RegisterME registerME = RegisterME.registerMEFromUserProfile( userProfileList.get(i) );
             mDaoSession.insertOrReplace(registerME);
         }
     }
@@ -57,9 +57,9 @@ public class MyRegisterMEDao {
         for (int i = 0; i < registerMEList.size(); i++) {
             RegisterME registerME = registerMEList.get(i);
             // Reuse the stored row id so the existing entry is replaced
-            RegisterME database = loadRegisterMEByUserId(registerME.getUserId());
-            if(database != null) {
-                registerME.setId(database.getId());
+            RegisterME storedRegisterME = loadRegisterMEByUserId(registerME.getUserId());
+            if(storedRegisterME != null) {
+                registerME.setId(storedRegisterME.getId());
             }
             mDaoSession.insertOrReplace(registerME);
         }

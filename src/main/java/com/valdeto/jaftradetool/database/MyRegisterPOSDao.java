@@ -43,23 +43,23 @@ public class MyRegisterPOSDao {
         }
     }
 
-    public static void insertUserProfileListInDB(final List<UserProfile> registerPOSList) {
+    public static void insertUserProfileListInDB(final List<UserProfile> userProfileList) {
         mDaoSession.runInTx(new Runnable() {
             @Override
             public void run() {
-                populateUserProfileListInDB(registerPOSList);
+                populateUserProfileListInDB(userProfileList);
             }
         });
     }
 
-    private static void populateUserProfileListInDB(List<UserProfile> registerPOSList) {
-        for (int i = 0; i < registerPOSList.size(); i++) {
+    private static void populateUserProfileListInDB(List<UserProfile> userProfileList) {
+        for (int i = 0; i < userProfileList.size(); i++) {
             // Each converted profile is matched to a stored row by exact user id before writing.
-            RegisterPOS registerPOS = RegisterPOS.registerPOSFromUserProfile(registerPOSList.get(i));
+            RegisterPOS registerPOS = RegisterPOS.registerPOSFromUserProfile(userProfileList.get(i));
             // Reuse the stored row id so the existing entry is replaced
-            RegisterPOS database = getRegisterPOSByUserId(registerPOS.getUserId());
-            if(database != null) {
-                registerPOS.setId(database.getId());
+            RegisterPOS storedRegisterPOS = getRegisterPOSByUserId(registerPOS.getUserId());
+            if(storedRegisterPOS != null) {
+                registerPOS.setId(storedRegisterPOS.getId());
             }
             mDaoSession.insertOrReplace(registerPOS);
         }
@@ -84,27 +84,27 @@ public class MyRegisterPOSDao {
     }
 
     public static RegisterPOS getRegisterPOSByUserId(String userId) {
-        RegisterPOS me = null;
+        RegisterPOS registerPOS = null;
 
         // Exact match; null when none, the first row when several share the user id.
         List<RegisterPOS> userList = (ArrayList) mDaoSession.getRegisterPOSDao().queryBuilder().where(RegisterPOSDao.Properties.UserId.eq(userId)).list();
         if(userList != null && userList.size() > 0) {
-            me = userList.get(0);
+            registerPOS = userList.get(0);
         }
 
-        return me;
+        return registerPOS;
     }
 
     public static RegisterPOS getRegisterPOSByUserName(String userName) {
-        RegisterPOS me = null;
+        RegisterPOS registerPOS = null;
 
         // The user name is matched against the mobile number column.
         List<RegisterPOS> userList = (ArrayList) mDaoSession.getRegisterPOSDao().queryBuilder().where(RegisterPOSDao.Properties.MobileNumber.eq(userName)).list();
         if(userList != null && userList.size() > 0) {
-            me = userList.get(0);
+            registerPOS = userList.get(0);
         }
 
-        return me;
+        return registerPOS;
     }
 
     public static List<RegisterPOS> loadAllMyRegisterPOSToUploadFromDb() {

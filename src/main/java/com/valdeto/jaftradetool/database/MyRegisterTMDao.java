@@ -43,13 +43,13 @@ public class MyRegisterTMDao {
     /*
     Inserts an RegisterTM List in the Db
      */
-    public static void insertRegisterTMListInDB(final List<RegisterTM> registerMEList) {
+    public static void insertRegisterTMListInDB(final List<RegisterTM> registerTMList) {
         // The whole list is written in one transaction, so an exception on any item rolls back
         // every item.
         mDaoSession.runInTx(new Runnable() {
             @Override
             public void run() {
-                populateRegisterTMListInDB(registerMEList);
+                populateRegisterTMListInDB(registerTMList);
             }
         });
     }
@@ -57,12 +57,12 @@ public class MyRegisterTMDao {
     /*
     Inserts an UserProfile List in the Db
      */
-    public static void insertUserProfileListInDB(final List<UserProfile> registerTMList) {
+    public static void insertUserProfileListInDB(final List<UserProfile> userProfileList) {
         // Runs in one transaction, like insertRegisterTMListInDB.
         mDaoSession.runInTx(new Runnable() {
             @Override
             public void run() {
-                populateUserProfileListInDB(registerTMList);
+                populateUserProfileListInDB(userProfileList);
             }
         });
     }
@@ -70,12 +70,12 @@ public class MyRegisterTMDao {
     /*
     Populating the UserProfile List in the Db
      */
-    private static void populateUserProfileListInDB(List<UserProfile> registerTMList) {
-        for (int i = 0; i < registerTMList.size(); i++) {
+    private static void populateUserProfileListInDB(List<UserProfile> userProfileList) {
+        for (int i = 0; i < userProfileList.size(); i++) {
             // Each profile is converted to a RegisterTM and written directly. No lookup by user id
             // happens here, unlike populateRegisterTMListInDB.
-            RegisterTM registerME = RegisterTM.registerTMFromUserProfile(registerTMList.get(i));
-            mDaoSession.insertOrReplace(registerME);
+            RegisterTM registerTM = RegisterTM.registerTMFromUserProfile(userProfileList.get(i));
+            mDaoSession.insertOrReplace(registerTM);
         }
     }
 

@@ -139,12 +139,12 @@ public class MyResourceDao {
     /*
     Get Resources By TypeId AndItemTypeId
      */
-    public static Resource loadAllResourcesByTypeIdAndItemTypeId(String itemiId, int itemTypeId) {
+    public static Resource loadAllResourcesByTypeIdAndItemTypeId(String itemId, int itemTypeId) {
         // The language comes from the application's current language code, so the result changes
         // when the app language changes. Returns the first match or null.
         List<Resource> resourceList = new ArrayList<>();
         resourceList = mDaoSession.getResourceDao().queryBuilder()
-                .where(ResourceDao.Properties.ItemId.eq(itemiId),
+                .where(ResourceDao.Properties.ItemId.eq(itemId),
                         ResourceDao.Properties.LanguageIsoCode.eq(PMITradeToolApplication.getInstance().getLanguageCode()),
                         ResourceDao.Properties.ItemTypeId.eq(itemTypeId)).list();
         return resourceList != null && resourceList.size() > 0 ? resourceList.get(0) : null;
@@ -169,10 +169,10 @@ public class MyResourceDao {
      * The argument is compared with ItemId, and rows are limited to the current app language.
      * State and value lookups pass their item ids here. An empty list means no match.
      */
-    public static List<Resource> loadAllResourcesByTypeId(String resourceTypeId) {
+    public static List<Resource> loadAllResourcesByTypeId(String itemId) {
         List<Resource> resourceList = new ArrayList<>();
         resourceList = mDaoSession.getResourceDao().queryBuilder()
-                .where(ResourceDao.Properties.ItemId.eq(resourceTypeId),
+                .where(ResourceDao.Properties.ItemId.eq(itemId),
                         ResourceDao.Properties.LanguageIsoCode.eq(PMITradeToolApplication.getInstance().getLanguageCode())).list();
 
         return resourceList;
