@@ -260,50 +260,50 @@ public class RegisterME {
      * Only the mobile number, posName and nine custom fields are sent. id, userId, picUrl,
      * associatedUserId, pass, salt and mustSave are not copied.
      */
-    public static PosInput posInputFromRegisterME(RegisterME registerPOS) {
+    public static PosInput posInputFromRegisterME(RegisterME registerME) {
         PosInput posInput = new PosInput();
-        posInput.setMobileNumber(registerPOS.getMobileNumber());
+        posInput.setMobileNumber(registerME.getMobileNumber());
         // The same mobile number is also used as the username.
-        posInput.setUsername(registerPOS.getMobileNumber());
-        posInput.setName(registerPOS.getPosName());
+        posInput.setUsername(registerME.getMobileNumber());
+        posInput.setName(registerME.getPosName());
         // All nine keys are always added in this fixed order, even when a value is null.
         List<KeyValueDTO> additional = new ArrayList<>();
         KeyValueDTO pairAddress = new KeyValueDTO();
         pairAddress.key = "Personal.address";
-        pairAddress.value = registerPOS.getStoreAddress();
+        pairAddress.value = registerME.getStoreAddress();
         additional.add(pairAddress);
         KeyValueDTO pairName = new KeyValueDTO();
         pairName.key = "Personal.business";
-        pairName.value = registerPOS.getStoreName();
+        pairName.value = registerME.getStoreName();
         additional.add(pairName);
         KeyValueDTO pairPhone = new KeyValueDTO();
         pairPhone.key = "Personal.mobileNumber";
-        pairPhone.value = registerPOS.getStorePhone();
+        pairPhone.value = registerME.getStorePhone();
         additional.add(pairPhone);
         KeyValueDTO pairOwnerName = new KeyValueDTO();
         pairOwnerName.key = "Personal.name";
-        pairOwnerName.value = registerPOS.getStoreOwner();
+        pairOwnerName.value = registerME.getStoreOwner();
         additional.add(pairOwnerName);
         KeyValueDTO pairState = new KeyValueDTO();
         pairState.key = "Personal.state";
-        pairState.value = registerPOS.getRegion();
+        pairState.value = registerME.getRegion();
         additional.add(pairState);
         KeyValueDTO pairCity = new KeyValueDTO();
         pairCity.key = "Personal.city";
-        pairCity.value = registerPOS.getAddress();
+        pairCity.value = registerME.getAddress();
         additional.add(pairCity);
         KeyValueDTO pairPostcode = new KeyValueDTO();
         // Personal.region carries postCode, mirroring the reading side.
         pairPostcode.key = "Personal.region";
-        pairPostcode.value = registerPOS.getPostCode();
+        pairPostcode.value = registerME.getPostCode();
         additional.add(pairPostcode);
         KeyValueDTO pairUser = new KeyValueDTO();
         pairUser.key = "Personal.referencedByUser";
-        pairUser.value = registerPOS.getReferencedUserId();
+        pairUser.value = registerME.getReferencedUserId();
         additional.add(pairUser);
         KeyValueDTO pairPOSType = new KeyValueDTO();
         pairPOSType.key = "Personal.type";
-        pairPOSType.value = registerPOS.getPosType();
+        pairPOSType.value = registerME.getPosType();
         additional.add(pairPOSType);
         posInput.setCustomProfileFields(additional);
 

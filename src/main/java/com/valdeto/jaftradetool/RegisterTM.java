@@ -209,14 +209,14 @@ public class RegisterTM {
      * leaves every mapped field null, and mustSave is always false.
      */
     public static RegisterTM registerTMFromUserProfile(UserProfile userProfile) {
-        RegisterTM registerME = new RegisterTM();
-        registerME.setPicUrl(userProfile.picUrl);
+        RegisterTM registerTM = new RegisterTM();
+        registerTM.setPicUrl(userProfile.picUrl);
         // The username is upper-cased with the default locale before it is stored, and a null
         // username throws NullPointerException. posInputFromRegisterTM sends this upper-cased
         // value as the username, so a round trip does not keep the original case.
-        registerME.setMobileNumber(userProfile.username.toUpperCase());
-        registerME.setPosName(userProfile.nickname);
-        registerME.setUserId(userProfile.userId);
+        registerTM.setMobileNumber(userProfile.username.toUpperCase());
+        registerTM.setPosName(userProfile.nickname);
+        registerTM.setUserId(userProfile.userId);
         if (userProfile.customUserProfileFieldList != null) {
             for (KeyValueDTO k : userProfile.customUserProfileFieldList) {
                 final String key = k.key;
@@ -225,85 +225,85 @@ public class RegisterTM {
                 // are ignored, a repeated key keeps its last value, and a null key throws
                 // NullPointerException.
                 if (key.equals("Personal.address"))
-                    registerME.setStoreAddress(k.value);
+                    registerTM.setStoreAddress(k.value);
                 else if (key.equals("Personal.business"))
-                    registerME.setStoreName(k.value);
+                    registerTM.setStoreName(k.value);
                 else if (key.equals("Personal.mobileNumber"))
-                    registerME.setStorePhone(k.value);
+                    registerTM.setStorePhone(k.value);
                 else if (key.equals("Personal.name"))
-                    registerME.setStoreOwner(k.value);
+                    registerTM.setStoreOwner(k.value);
                 else if (key.equals("Personal.state"))
-                    registerME.setRegion(k.value);
+                    registerTM.setRegion(k.value);
                 else if (key.equals("Personal.city"))
-                    registerME.setAddress(k.value);
+                    registerTM.setAddress(k.value);
                 else if (key.equals("Personal.region"))
-                    registerME.setPostCode(k.value);
+                    registerTM.setPostCode(k.value);
                 else if (key.equals("Personal.associatedUserId"))
-                    registerME.setAssociatedUserId(k.value);
+                    registerTM.setAssociatedUserId(k.value);
                 else if (key.equals("Personal.type"))
-                    registerME.setPosType(k.value);
+                    registerTM.setPosType(k.value);
             }
         }
         // pass and salt come only from the profile; posInputFromRegisterTM does not send them.
-        registerME.setPass(userProfile.pass);
-        registerME.setSalt(userProfile.salt);
-        registerME.setMustSave(false);
-        return registerME;
+        registerTM.setPass(userProfile.pass);
+        registerTM.setSalt(userProfile.salt);
+        registerTM.setMustSave(false);
+        return registerTM;
     }
     /**
      * Builds a PosInput with ten custom fields in a fixed order, each sent even when null: the
      * nine that RegisterPOS sends, plus "Personal.associatedUserId" last.
      * registerTMFromUserProfile does not read "Personal.referencedByUser" back.
      */
-    public static PosInput posInputFromRegisterTM(RegisterTM registerPOS) {
+    public static PosInput posInputFromRegisterTM(RegisterTM registerTM) {
         PosInput posInput = new PosInput();
         // The same mobile number is sent as both mobileNumber and username.
-        posInput.setMobileNumber(registerPOS.getMobileNumber());
-        posInput.setUsername(registerPOS.getMobileNumber());
-        posInput.setName(registerPOS.getPosName());
+        posInput.setMobileNumber(registerTM.getMobileNumber());
+        posInput.setUsername(registerTM.getMobileNumber());
+        posInput.setName(registerTM.getPosName());
         KeyValueDTO k;
         List<KeyValueDTO> additional = new ArrayList<KeyValueDTO>();
         // Each entry needs its own KeyValueDTO because the list holds references. Reusing one
         // instance would leave every entry with the last key and value.
         k = new KeyValueDTO();
         k.key = "Personal.address";
-        k.value = registerPOS.getStoreAddress();
+        k.value = registerTM.getStoreAddress();
         additional.add(k);
         k = new KeyValueDTO();
         k.key = "Personal.business";
-        k.value = registerPOS.getStoreName();
+        k.value = registerTM.getStoreName();
         additional.add(k);
         k = new KeyValueDTO();
         k.key = "Personal.mobileNumber";
-        k.value = registerPOS.getStorePhone();
+        k.value = registerTM.getStorePhone();
         additional.add(k);
         k = new KeyValueDTO();
         k.key = "Personal.name";
-        k.value = registerPOS.getStoreOwner();
+        k.value = registerTM.getStoreOwner();
         additional.add(k);
         k = new KeyValueDTO();
         k.key = "Personal.state";
-        k.value = registerPOS.getRegion();
+        k.value = registerTM.getRegion();
         additional.add(k);
         k = new KeyValueDTO();
         k.key = "Personal.city";
-        k.value = registerPOS.getAddress();
+        k.value = registerTM.getAddress();
         additional.add(k);
         k = new KeyValueDTO();
         k.key = "Personal.region";
-        k.value = registerPOS.getPostCode();
+        k.value = registerTM.getPostCode();
         additional.add(k);
         k = new KeyValueDTO();
         k.key = "Personal.referencedByUser";
-        k.value = registerPOS.getReferencedUserId();
+        k.value = registerTM.getReferencedUserId();
         additional.add(k);
         k = new KeyValueDTO();
         k.key = "Personal.type";
-        k.value = registerPOS.getPosType();
+        k.value = registerTM.getPosType();
         additional.add(k);
         k = new KeyValueDTO();
         k.key = "Personal.associatedUserId";
-        k.value = registerPOS.getAssociatedUserId();
+        k.value = registerTM.getAssociatedUserId();
         additional.add(k);
         posInput.setCustomProfileFields(additional);
         return posInput;

@@ -114,20 +114,20 @@ public class SimplifiedCallCardRefUser extends SimplifiedCallCardRefUserDTO impl
      * Copies only the DTO fields. The items list is shared by reference, not copied. Because
      * getItems never returns null, the DTO gets at least an empty list.
      */
-    public static SimplifiedCallCardRefUserDTO dtoFromSimplifiedCallCardRefUser(SimplifiedCallCardRefUser simplifiedCallCardRefUserDTO){
+    public static SimplifiedCallCardRefUserDTO dtoFromSimplifiedCallCardRefUser(SimplifiedCallCardRefUser simplifiedCallCardRefUser){
         SimplifiedCallCardRefUserDTO dto = new SimplifiedCallCardRefUserDTO();
-        dto.setStatus(simplifiedCallCardRefUserDTO.getStatus());
-        dto.setDateCreated(simplifiedCallCardRefUserDTO.getDateCreated());
-        dto.setMatchingId(simplifiedCallCardRefUserDTO.getMatchingId());
-        dto.setItems(simplifiedCallCardRefUserDTO.getItems());
-        dto.setRecipientUserId(simplifiedCallCardRefUserDTO.getRecipientUserId());
+        dto.setStatus(simplifiedCallCardRefUser.getStatus());
+        dto.setDateCreated(simplifiedCallCardRefUser.getDateCreated());
+        dto.setMatchingId(simplifiedCallCardRefUser.getMatchingId());
+        dto.setItems(simplifiedCallCardRefUser.getItems());
+        dto.setRecipientUserId(simplifiedCallCardRefUser.getRecipientUserId());
 
-        dto.setIssuerUserId(simplifiedCallCardRefUserDTO.getIssuerUserId());
-        dto.setComment(simplifiedCallCardRefUserDTO.getComment());
-        dto.setDateUpdated(simplifiedCallCardRefUserDTO.getDateUpdated());
-        dto.setCallCardRefUserId(simplifiedCallCardRefUserDTO.getCallCardRefUserId());
-        dto.setActive(simplifiedCallCardRefUserDTO.isActive());
-        dto.setRefNo(simplifiedCallCardRefUserDTO.getRefNo());
+        dto.setIssuerUserId(simplifiedCallCardRefUser.getIssuerUserId());
+        dto.setComment(simplifiedCallCardRefUser.getComment());
+        dto.setDateUpdated(simplifiedCallCardRefUser.getDateUpdated());
+        dto.setCallCardRefUserId(simplifiedCallCardRefUser.getCallCardRefUserId());
+        dto.setActive(simplifiedCallCardRefUser.isActive());
+        dto.setRefNo(simplifiedCallCardRefUser.getRefNo());
         return dto;
     }
 }
