@@ -93,8 +93,8 @@ public class AppConfigurationHelper {
                 GsonBuilder builder = new GsonBuilder();
                 Gson gson = builder.create();
 
-                Type listType = new TypeToken<AppConfig>(){}.getType();
-                appConfig = gson.fromJson(appConfigString, listType);
+                Type appConfigType = new TypeToken<AppConfig>(){}.getType();
+                appConfig = gson.fromJson(appConfigString, appConfigType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -162,8 +162,8 @@ public class AppConfigurationHelper {
                 GsonBuilder builder = new GsonBuilder();
                 Gson gson = builder.create();
 
-                Type listType = new TypeToken<Language>(){}.getType();
-                language = gson.fromJson(languageString, listType);
+                Type languageType = new TypeToken<Language>(){}.getType();
+                language = gson.fromJson(languageString, languageType);
             } catch (Exception e) {
                 e.printStackTrace();
             }

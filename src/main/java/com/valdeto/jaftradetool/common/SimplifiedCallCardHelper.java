@@ -22,7 +22,7 @@ public class SimplifiedCallCardHelper
 
     private String MY_PREFS_NAME = "InvoicePreferences";
     private final String CALL_CARD_PREF = "CallCardString";
-    private final String CALL_CARD_ID_PRED = "CallCardId";
+    private final String CALL_CARD_ID_PREF = "CallCardId";
 
     /**
      * Each new helper becomes the one returned by getInstance, so the last one built wins.
@@ -64,11 +64,11 @@ public class SimplifiedCallCardHelper
 
                 final Gson gson = builder.create();
 
-                Type listType = new TypeToken<SimplifiedCallCardDTO>()
+                Type callCardType = new TypeToken<SimplifiedCallCardDTO>()
                 {
                 }.getType();
 
-                return gson.fromJson(callCardString, listType);
+                return gson.fromJson(callCardString, callCardType);
             }
             catch (Exception e)
             {
@@ -101,9 +101,9 @@ public class SimplifiedCallCardHelper
 
             final Gson gson = builder.create();
 
-            String invoiceListString = gson.toJson(callCardDTO);
+            String callCardString = gson.toJson(callCardDTO);
 
-            saveCallCardString(invoiceListString);
+            saveCallCardString(callCardString);
         }
         catch (Exception e)
         {
@@ -111,13 +111,13 @@ public class SimplifiedCallCardHelper
         }
     }
 
-    public void saveCallCardString (String invoiceListString)
+    public void saveCallCardString (String callCardString)
     {
         SharedPreferences prefs = mContext.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putString(CALL_CARD_PREF, invoiceListString);
+        editor.putString(CALL_CARD_PREF, callCardString);
         // apply() updates memory at once and writes to disk in the background, so a read right
         // after sees the new value.
         editor.apply();
@@ -139,7 +139,7 @@ public class SimplifiedCallCardHelper
 
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putString(CALL_CARD_ID_PRED, callCardId);
+        editor.putString(CALL_CARD_ID_PREF, callCardId);
         editor.apply();
     }
 
@@ -147,7 +147,7 @@ public class SimplifiedCallCardHelper
     {
         SharedPreferences prefs = mContext.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
 
-        String invoiceListString = prefs.getString(CALL_CARD_ID_PRED, "");
+        String invoiceListString = prefs.getString(CALL_CARD_ID_PREF, "");
 
         return invoiceListString;
     }
