@@ -3,7 +3,6 @@ package com.valdeto.jaftradetool.database;
 import com.valdeto.jaftradetool.Amount;
 import com.valdeto.jaftradetool.DaoSession;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +20,7 @@ public class MyAmountDao
 
     public static List<Amount> loadAllMyAmountsFromDb ()
     {
-        List <Amount> amountList = (ArrayList <Amount>) mDaoSession.getAmountDao().loadAll();
+        List <Amount> amountList = mDaoSession.getAmountDao().loadAll();
 
         return amountList;
     }

@@ -4,7 +4,6 @@ import com.valdeto.jaftradetool.AnswerQuestionInput;
 import com.valdeto.jaftradetool.AnswerQuestionInputDao;
 import com.valdeto.jaftradetool.DaoSession;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +20,7 @@ public class MyAnswerQuestionInputDao
 
     public static List<AnswerQuestionInput> loadAllMyAnswerQuestionInputsFromDb ()
     {
-        List <AnswerQuestionInput> answerQuestionInputList = (ArrayList<AnswerQuestionInput>) mDaoSession.getAnswerQuestionInputDao().loadAll();
+        List <AnswerQuestionInput> answerQuestionInputList = mDaoSession.getAnswerQuestionInputDao().loadAll();
 
         return answerQuestionInputList;
     }
@@ -32,7 +31,7 @@ public class MyAnswerQuestionInputDao
      */
     public static List<AnswerQuestionInput> loadAllMyAnswerQuestionInputsFromInputIdFromDb (long inputId)
     {
-        List<AnswerQuestionInput> answerQuestionInputList = (ArrayList<AnswerQuestionInput>) mDaoSession.getAnswerQuestionInputDao().
+        List<AnswerQuestionInput> answerQuestionInputList = mDaoSession.getAnswerQuestionInputDao().
                 queryBuilder()
                 .where(AnswerQuestionInputDao.Properties.InputId.eq(inputId))
                 .list();

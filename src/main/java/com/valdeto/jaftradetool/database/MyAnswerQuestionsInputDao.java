@@ -5,7 +5,6 @@ import com.valdeto.jaftradetool.AnswerQuestionsInput;
 import com.valdeto.jaftradetool.DaoSession;
 import com.valdeto.jaftradetool.models.AnswerQuestionsInputToSend;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +24,7 @@ public class MyAnswerQuestionsInputDao
      */
     public static List<AnswerQuestionsInput> loadAllMyAnswerQuestionsInputFromDb ()
     {
-        List <AnswerQuestionsInput> answerQuestionsInputList = (ArrayList <AnswerQuestionsInput>) mDaoSession.getAnswerQuestionsInputDao().loadAll();
+        List <AnswerQuestionsInput> answerQuestionsInputList = mDaoSession.getAnswerQuestionsInputDao().loadAll();
 
         if (answerQuestionsInputList != null)
         {
@@ -54,7 +53,7 @@ public class MyAnswerQuestionsInputDao
      */
     public static List<AnswerQuestionsInputToSend> loadAllMyAnswerQuestionsInputToSendFromDb ()
     {
-        List <AnswerQuestionsInput> answerQuestionsInputList = (ArrayList <AnswerQuestionsInput>) mDaoSession.getAnswerQuestionsInputDao().loadAll();
+        List <AnswerQuestionsInput> answerQuestionsInputList = mDaoSession.getAnswerQuestionsInputDao().loadAll();
 
         List <AnswerQuestionsInputToSend> answerQuestionsInputToSendList = (List<AnswerQuestionsInputToSend>) (Object) answerQuestionsInputList;
 

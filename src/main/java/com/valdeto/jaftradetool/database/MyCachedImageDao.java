@@ -4,7 +4,6 @@ import com.valdeto.jaftradetool.CachedImage;
 import com.valdeto.jaftradetool.CachedImageDao;
 import com.valdeto.jaftradetool.DaoSession;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +20,7 @@ public class MyCachedImageDao
 
     public static List<CachedImage> loadAllMyCachedImagesFromDb ()
     {
-        List <CachedImage> imageList = (ArrayList <CachedImage>) mDaoSession.getCachedImageDao().loadAll();
+        List <CachedImage> imageList = mDaoSession.getCachedImageDao().loadAll();
 
         return imageList;
     }
@@ -67,7 +66,7 @@ public class MyCachedImageDao
 
     public static CachedImage loadCachedImageUrl (String url)
     {
-        List <CachedImage> imageList = (ArrayList <CachedImage>) mDaoSession.getCachedImageDao()
+        List <CachedImage> imageList = mDaoSession.getCachedImageDao()
                                         .queryBuilder()
                                         .where(CachedImageDao.Properties.ImageUrl.eq(url))
                                         .list();

@@ -5,7 +5,6 @@ import com.valdeto.jaftradetool.CallCardIndex;
 import com.valdeto.jaftradetool.CallCardIndexDao;
 import com.valdeto.jaftradetool.DaoSession;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,11 +25,11 @@ public class MyCallCardDao
      */
     public static List<CallCard> loadAllMyCallCardsFromDb ()
     {
-        List <CallCard> callCardList = (ArrayList <CallCard>) mDaoSession.getCallCardDao().loadAll();
+        List <CallCard> callCardList = mDaoSession.getCallCardDao().loadAll();
 
         for (CallCard c : callCardList)
         {
-            List <CallCardIndex> productData = (ArrayList <CallCardIndex>) mDaoSession.getCallCardIndexDao().queryBuilder()
+            List <CallCardIndex> productData = mDaoSession.getCallCardIndexDao().queryBuilder()
                     .where (
                         CallCardIndexDao.Properties.CallCardId.eq(c.getCallCardId()),
                         CallCardIndexDao.Properties.ItemTypeId.eq(107)
@@ -39,7 +38,7 @@ public class MyCallCardDao
 
             c.setProductData(productData);
 
-            List <CallCardIndex> referenceData = (ArrayList <CallCardIndex>) mDaoSession.getCallCardIndexDao().queryBuilder()
+            List <CallCardIndex> referenceData = mDaoSession.getCallCardIndexDao().queryBuilder()
                     .where (
                         CallCardIndexDao.Properties.CallCardId.eq(c.getCallCardId()),
                         CallCardIndexDao.Properties.ItemTypeId.eq(53)

@@ -3,7 +3,6 @@ package com.valdeto.jaftradetool.database;
 import com.valdeto.jaftradetool.CallCardIndex;
 import com.valdeto.jaftradetool.DaoSession;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +19,7 @@ public class MyCallCardIndexDao
 
     public static List<CallCardIndex> loadAllMyCallCardsIndexFromDb ()
     {
-        List <CallCardIndex> callCardIndexList = (ArrayList <CallCardIndex>) mDaoSession.getCallCardIndexDao().loadAll();
+        List <CallCardIndex> callCardIndexList = mDaoSession.getCallCardIndexDao().loadAll();
 
         return callCardIndexList;
     }

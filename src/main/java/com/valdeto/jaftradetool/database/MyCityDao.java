@@ -5,7 +5,6 @@ import com.valdeto.jaftradetool.CityDao;
 import com.valdeto.jaftradetool.DaoSession;
 import com.valdeto.jaftradetool.Resource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +22,7 @@ public class MyCityDao {
     public static List<City> loadAllMyCitiesFromDb() {
         // Each city gets its resources from a separate lookup keyed by getItemIdForResourceLookup,
         // so this runs one extra query per city.
-        List<City> cityList = (ArrayList) mDaoSession.getCityDao().loadAll();
+        List<City> cityList = mDaoSession.getCityDao().loadAll();
         for (City c : cityList) {
             List<Resource> resources = MyResourceDao.loadAllResourcesByTypeId(c.getItemIdForResourceLookup());
             c.setResources(resources);
@@ -36,7 +35,7 @@ public class MyCityDao {
         City city = null;
 
         // Null when no row matches; if several rows share the city id only the first is returned.
-        List<City> cityList = (ArrayList) mDaoSession.getCityDao().queryBuilder().where(CityDao.Properties.CityId.eq(cityId)).list();
+        List<City> cityList = mDaoSession.getCityDao().queryBuilder().where(CityDao.Properties.CityId.eq(cityId)).list();
         if(cityList != null && cityList.size() > 0) {
             city = cityList.get(0);
 
@@ -48,7 +47,7 @@ public class MyCityDao {
     }
 
     public static List<City> loadAllCitiesByStateIdFromDb(final long stateId) {
-        List<City> citiesList = (ArrayList) mDaoSession.getCityDao().queryBuilder().where(CityDao.Properties.CityStateId.eq(stateId)).list();
+        List<City> citiesList = mDaoSession.getCityDao().queryBuilder().where(CityDao.Properties.CityStateId.eq(stateId)).list();
         for (City c : citiesList) {
             List<Resource> resources = MyResourceDao.loadAllResourcesByTypeId(c.getItemIdForResourceLookup());
             c.setResources(resources);

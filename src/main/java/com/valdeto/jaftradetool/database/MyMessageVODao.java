@@ -3,7 +3,6 @@ package com.valdeto.jaftradetool.database;
 import com.valdeto.jaftradetool.DaoSession;
 import com.valdeto.jaftradetool.MessageVO;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,7 +17,7 @@ public class MyMessageVODao {
     }
 
     public static List<MessageVO> loadAllMessageVOsFromDb() {
-        List<MessageVO> messageVOList = (ArrayList) mDaoSession.getMessageVODao().loadAll();
+        List<MessageVO> messageVOList = mDaoSession.getMessageVODao().loadAll();
         return messageVOList;
     }
 

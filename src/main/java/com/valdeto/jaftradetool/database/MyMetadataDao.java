@@ -5,7 +5,6 @@ import com.valdeto.jaftradetool.Metadata;
 import com.valdeto.jaftradetool.MetadataDao;
 import com.valdeto.jaftradetool.Resource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MyMetadataDao {
@@ -19,7 +18,7 @@ public class MyMetadataDao {
      * Each row gets its resources from a separate lookup keyed by getItemIdForResourceLookup.
      */
     public static List<Metadata> loadAllMyMetadataFromDb() {
-        List<Metadata> metadataList = (ArrayList) mDaoSession.getMetadataDao().loadAll();
+        List<Metadata> metadataList = mDaoSession.getMetadataDao().loadAll();
         for (Metadata m : metadataList) {
             List<Resource> resources = MyResourceDao.loadAllResourcesByTypeId(m.getItemIdForResourceLookup());
             m.setResources(resources);
@@ -68,7 +67,7 @@ public class MyMetadataDao {
         Metadata m = null;
 
         // Null when nothing matches; only the first match is used.
-        List<Metadata> metadataList = (ArrayList) mDaoSession.getMetadataDao().queryBuilder().where(MetadataDao.Properties.MetadataKeyId.eq(propertyId)).list();
+        List<Metadata> metadataList = mDaoSession.getMetadataDao().queryBuilder().where(MetadataDao.Properties.MetadataKeyId.eq(propertyId)).list();
         if (metadataList != null && metadataList.size() > 0) {
             m = metadataList.get(0);
             // Resources here are keyed by the metadata key id, not by getItemIdForResourceLookup

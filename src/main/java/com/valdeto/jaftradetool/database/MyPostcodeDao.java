@@ -4,7 +4,6 @@ import com.valdeto.jaftradetool.DaoSession;
 import com.valdeto.jaftradetool.Postcode;
 import com.valdeto.jaftradetool.PostcodeDao;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MyPostcodeDao {
@@ -16,7 +15,7 @@ public class MyPostcodeDao {
 
 
     public static List<Postcode> loadAllMyPostcodesFromDb() {
-        List<Postcode> postcodeList = (ArrayList) mDaoSession.getPostcodeDao().loadAll();
+        List<Postcode> postcodeList = mDaoSession.getPostcodeDao().loadAll();
         return postcodeList;
     }
 
@@ -77,7 +76,7 @@ public class MyPostcodeDao {
      * Exact match on city id; an empty list when the city has no postcodes.
      */
     public static List<Postcode> loadAllPostcodesByCityIdFromDb(long cityId) {
-        List<Postcode> postcodes = (ArrayList) mDaoSession.getPostcodeDao().queryBuilder().where(PostcodeDao.Properties.CityId.eq(cityId)).list();
+        List<Postcode> postcodes = mDaoSession.getPostcodeDao().queryBuilder().where(PostcodeDao.Properties.CityId.eq(cityId)).list();
         return postcodes;
     }
 }

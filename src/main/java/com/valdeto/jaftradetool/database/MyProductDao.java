@@ -7,7 +7,6 @@ import com.valdeto.jaftradetool.Resource;
 import com.valdeto.jaftradetool.models.Price;
 import com.valdeto.jaftradetool.models.ProductPrice;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MyProductDao {
@@ -19,7 +18,7 @@ public class MyProductDao {
 
 
     public static List<Product> loadAllMyProductsFromDb() {
-        List<Product> productList = (ArrayList) mDaoSession.getProductDao().loadAll();
+        List<Product> productList = mDaoSession.getProductDao().loadAll();
         return productList;
     }
 
@@ -43,9 +42,9 @@ public class MyProductDao {
             if (product.getPrices() != null && product.getPrices().size() > 0) {
                 // If either list is empty or the amount is null, the product's amount fields keep
                 // whatever the object already holds.
-                ProductPrice p = (ProductPrice) product.getPrices().get(0);
+                ProductPrice p = product.getPrices().get(0);
                 if (p.getPrices() != null && p.getPrices().size() > 0) {
-                    Price price = (Price) p.getPrices().get(0);
+                    Price price = p.getPrices().get(0);
                     if (price.getAmount() != null) {
                         product.setAmountScale(price.getAmount().getScale());
                         product.setAmountValue(price.getAmount().getValue());
@@ -92,7 +91,7 @@ public class MyProductDao {
 
     public static List<Product> getProducts(String brandId) {
         // Exact brand match; each product then costs one resource query.
-        List<Product> productList = (ArrayList) mDaoSession.getProductDao().queryBuilder().where(ProductDao.Properties.BrandId.eq(brandId)).list();
+        List<Product> productList = mDaoSession.getProductDao().queryBuilder().where(ProductDao.Properties.BrandId.eq(brandId)).list();
 
         if (productList != null) {
             for ( Product p: productList) {
@@ -107,7 +106,7 @@ public class MyProductDao {
     public static List<Product> getCompetitionProducts(String brandId) {
         // Every product of another brand. Under SQL null rules a product with a null brand id
         // appears in neither this list nor getProducts.
-        List<Product> productList = (ArrayList) mDaoSession.getProductDao().queryBuilder().where(ProductDao.Properties.BrandId.notEq(brandId)).list();
+        List<Product> productList = mDaoSession.getProductDao().queryBuilder().where(ProductDao.Properties.BrandId.notEq(brandId)).list();
 
         for ( Product p: productList) {
             List<Resource> resources = MyResourceDao.loadAllResourcesByTypeId(p.getBrandProductId());

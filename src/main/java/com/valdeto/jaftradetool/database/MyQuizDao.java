@@ -3,7 +3,6 @@ package com.valdeto.jaftradetool.database;
 import com.valdeto.jaftradetool.DaoSession;
 import com.valdeto.jaftradetool.Quiz;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +18,7 @@ public class MyQuizDao {
 
 
     public static List<Quiz> loadAllQuizFromDb() {
-        List<Quiz> quizList = (ArrayList) mDaoSession.getQuizDao().loadAll();
+        List<Quiz> quizList = mDaoSession.getQuizDao().loadAll();
         return quizList;
     }
 

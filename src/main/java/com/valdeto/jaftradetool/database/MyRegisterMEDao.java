@@ -5,7 +5,6 @@ import com.valdeto.jaftradetool.DaoSession;
 import com.valdeto.jaftradetool.RegisterME;
 import com.valdeto.jaftradetool.RegisterMEDao;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +19,7 @@ public class MyRegisterMEDao {
 
 
     public static List<RegisterME> loadAllMyRegisterMEFromDb() {
-        List<RegisterME> registerMEList = (ArrayList) mDaoSession.getRegisterMEDao().loadAll();
+        List<RegisterME> registerMEList = mDaoSession.getRegisterMEDao().loadAll();
         return registerMEList;
     }
 
@@ -91,13 +90,13 @@ public class MyRegisterMEDao {
 
     public static List<RegisterME> loadAllMyRegisterMEToUploadFromDb() {
         // Only rows with MustSave set to true.
-        List<RegisterME> RegisterMEList = (ArrayList) mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.MustSave.eq(true)).list();
+        List<RegisterME> RegisterMEList = mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.MustSave.eq(true)).list();
         return RegisterMEList;
     }
 
     public static List<RegisterME> loadMyRegisterMEByUsername(String username) {
         // Exact match on mobile number, returning every matching row.
-        List<RegisterME> RegisterMEList = (ArrayList) mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.MobileNumber.eq(username)).list();
+        List<RegisterME> RegisterMEList = mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.MobileNumber.eq(username)).list();
         return RegisterMEList;
     }
 
@@ -106,7 +105,7 @@ public class MyRegisterMEDao {
 
         // LIKE, not equality: '%' and '_' in the argument act as wildcards and SQLite compares
         // ASCII letters case-insensitively; the first match wins, null if none.
-        List<RegisterME> registerMEList = (ArrayList) mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.MobileNumber.like(username)).list();
+        List<RegisterME> registerMEList = mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.MobileNumber.like(username)).list();
         if(registerMEList != null && registerMEList.size() > 0) {
             me = registerMEList.get(0);
         }
@@ -117,7 +116,7 @@ public class MyRegisterMEDao {
         RegisterME me = null;
 
         // Exact match on user id, so a user id containing '%' or '_' finds only its own row.
-        List<RegisterME> registerMEList = (ArrayList) mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.UserId.eq(userId)).list();
+        List<RegisterME> registerMEList = mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.UserId.eq(userId)).list();
         if(registerMEList != null && registerMEList.size() > 0) {
             me = registerMEList.get(0);
         }

@@ -5,7 +5,6 @@ import com.valdeto.jaftradetool.DaoSession;
 import com.valdeto.jaftradetool.RegisterPOS;
 import com.valdeto.jaftradetool.RegisterPOSDao;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +19,7 @@ public class MyRegisterPOSDao {
 
 
     public static List<RegisterPOS> loadAllMyRegisterPOSFromDb() {
-        List<RegisterPOS> registerPOSList = (ArrayList) mDaoSession.getRegisterPOSDao().loadAll();
+        List<RegisterPOS> registerPOSList = mDaoSession.getRegisterPOSDao().loadAll();
         return registerPOSList;
     }
 
@@ -87,7 +86,7 @@ public class MyRegisterPOSDao {
         RegisterPOS registerPOS = null;
 
         // Exact match; null when none, the first row when several share the user id.
-        List<RegisterPOS> userList = (ArrayList) mDaoSession.getRegisterPOSDao().queryBuilder().where(RegisterPOSDao.Properties.UserId.eq(userId)).list();
+        List<RegisterPOS> userList = mDaoSession.getRegisterPOSDao().queryBuilder().where(RegisterPOSDao.Properties.UserId.eq(userId)).list();
         if(userList != null && userList.size() > 0) {
             registerPOS = userList.get(0);
         }
@@ -99,7 +98,7 @@ public class MyRegisterPOSDao {
         RegisterPOS registerPOS = null;
 
         // The user name is matched against the mobile number column.
-        List<RegisterPOS> userList = (ArrayList) mDaoSession.getRegisterPOSDao().queryBuilder().where(RegisterPOSDao.Properties.MobileNumber.eq(userName)).list();
+        List<RegisterPOS> userList = mDaoSession.getRegisterPOSDao().queryBuilder().where(RegisterPOSDao.Properties.MobileNumber.eq(userName)).list();
         if(userList != null && userList.size() > 0) {
             registerPOS = userList.get(0);
         }
@@ -109,7 +108,7 @@ public class MyRegisterPOSDao {
 
     public static List<RegisterPOS> loadAllMyRegisterPOSToUploadFromDb() {
         // Only rows with MustSave set to true.
-        List<RegisterPOS> registerPOSList = (ArrayList) mDaoSession.getRegisterPOSDao().queryBuilder().where(RegisterPOSDao.Properties.MustSave.eq(true)).list();
+        List<RegisterPOS> registerPOSList = mDaoSession.getRegisterPOSDao().queryBuilder().where(RegisterPOSDao.Properties.MustSave.eq(true)).list();
         return registerPOSList;
     }
 
