@@ -110,8 +110,7 @@ public class AppConfigurationHelper {
     */
     public String getAppConfigString() {
         // Returns an empty string when the key was never written.
-        String appConfigString = mSharedPreferences.getString(PREFS_APP_CONFIGURATION_DATA, "");
-        return appConfigString;
+        return mSharedPreferences.getString(PREFS_APP_CONFIGURATION_DATA, "");
     }
 
 
@@ -178,8 +177,7 @@ public class AppConfigurationHelper {
         see: getLanguageString()
     */
     public String getLanguageCodeString() {
-        String languageCodeString = mSharedPreferences.getString(PREFS_APP_LANGUAGE_CODE, "");
-        return languageCodeString;
+        return mSharedPreferences.getString(PREFS_APP_LANGUAGE_CODE, "");
     }
 
     /*
@@ -202,8 +200,7 @@ public class AppConfigurationHelper {
         see: saveLanguageString()
     */
     public String getLanguageString() {
-        String languageString = mSharedPreferences.getString(PREFS_APP_LANGUAGE, "");
-        return languageString;
+        return mSharedPreferences.getString(PREFS_APP_LANGUAGE, "");
     }
 
     /*

@@ -128,9 +128,7 @@ public class SimplifiedCallCardHelper
         SharedPreferences prefs = mContext.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
 
         // A missing key reads as an empty string.
-        String invoiceListString = prefs.getString(CALL_CARD_PREF, "");
-
-        return invoiceListString;
+        return prefs.getString(CALL_CARD_PREF, "");
     }
 
     public void saveCallCardIdString (String callCardId)
@@ -147,8 +145,6 @@ public class SimplifiedCallCardHelper
     {
         SharedPreferences prefs = mContext.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
 
-        String invoiceListString = prefs.getString(CALL_CARD_ID_PREF, "");
-
-        return invoiceListString;
+        return prefs.getString(CALL_CARD_ID_PREF, "");
     }
 }

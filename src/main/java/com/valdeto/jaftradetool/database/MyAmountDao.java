@@ -20,9 +20,7 @@ public class MyAmountDao
 
     public static List<Amount> loadAllMyAmountsFromDb ()
     {
-        List <Amount> amountList = mDaoSession.getAmountDao().loadAll();
-
-        return amountList;
+        return mDaoSession.getAmountDao().loadAll();
     }
 
     /**

@@ -20,9 +20,7 @@ public class MyAnswerQuestionInputDao
 
     public static List<AnswerQuestionInput> loadAllMyAnswerQuestionInputsFromDb ()
     {
-        List <AnswerQuestionInput> answerQuestionInputList = mDaoSession.getAnswerQuestionInputDao().loadAll();
-
-        return answerQuestionInputList;
+        return mDaoSession.getAnswerQuestionInputDao().loadAll();
     }
 
     /**
@@ -31,12 +29,10 @@ public class MyAnswerQuestionInputDao
      */
     public static List<AnswerQuestionInput> loadAllMyAnswerQuestionInputsFromInputIdFromDb (long inputId)
     {
-        List<AnswerQuestionInput> answerQuestionInputList = mDaoSession.getAnswerQuestionInputDao().
+        return mDaoSession.getAnswerQuestionInputDao().
                 queryBuilder()
                 .where(AnswerQuestionInputDao.Properties.InputId.eq(inputId))
                 .list();
-
-        return answerQuestionInputList;
     }
 
     public static void insertAnswerQuestionInputListInDB (final List<AnswerQuestionInput> answerQuestionInputList)

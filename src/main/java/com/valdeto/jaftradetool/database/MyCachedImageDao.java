@@ -20,9 +20,7 @@ public class MyCachedImageDao
 
     public static List<CachedImage> loadAllMyCachedImagesFromDb ()
     {
-        List <CachedImage> imageList = mDaoSession.getCachedImageDao().loadAll();
-
-        return imageList;
+        return mDaoSession.getCachedImageDao().loadAll();
     }
 
     /**

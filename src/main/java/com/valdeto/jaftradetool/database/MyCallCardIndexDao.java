@@ -19,9 +19,7 @@ public class MyCallCardIndexDao
 
     public static List<CallCardIndex> loadAllMyCallCardsIndexFromDb ()
     {
-        List <CallCardIndex> callCardIndexList = mDaoSession.getCallCardIndexDao().loadAll();
-
-        return callCardIndexList;
+        return mDaoSession.getCallCardIndexDao().loadAll();
     }
 
     /**

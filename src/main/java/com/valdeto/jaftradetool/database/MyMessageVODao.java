@@ -17,8 +17,7 @@ public class MyMessageVODao {
     }
 
     public static List<MessageVO> loadAllMessageVOsFromDb() {
-        List<MessageVO> messageVOList = mDaoSession.getMessageVODao().loadAll();
-        return messageVOList;
+        return mDaoSession.getMessageVODao().loadAll();
     }
 
     /**

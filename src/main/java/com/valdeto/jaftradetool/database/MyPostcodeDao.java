@@ -15,8 +15,7 @@ public class MyPostcodeDao {
 
 
     public static List<Postcode> loadAllMyPostcodesFromDb() {
-        List<Postcode> postcodeList = mDaoSession.getPostcodeDao().loadAll();
-        return postcodeList;
+        return mDaoSession.getPostcodeDao().loadAll();
     }
 
     /**
@@ -76,7 +75,6 @@ public class MyPostcodeDao {
      * Exact match on city id; an empty list when the city has no postcodes.
      */
     public static List<Postcode> loadAllPostcodesByCityIdFromDb(long cityId) {
-        List<Postcode> postcodes = mDaoSession.getPostcodeDao().queryBuilder().where(PostcodeDao.Properties.CityId.eq(cityId)).list();
-        return postcodes;
+        return mDaoSession.getPostcodeDao().queryBuilder().where(PostcodeDao.Properties.CityId.eq(cityId)).list();
     }
 }

@@ -18,8 +18,7 @@ public class MyProductDao {
 
 
     public static List<Product> loadAllMyProductsFromDb() {
-        List<Product> productList = mDaoSession.getProductDao().loadAll();
-        return productList;
+        return mDaoSession.getProductDao().loadAll();
     }
 
     public static void insertProductListInDB(final List<Product> productList) {

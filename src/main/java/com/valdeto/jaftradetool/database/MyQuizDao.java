@@ -18,8 +18,7 @@ public class MyQuizDao {
 
 
     public static List<Quiz> loadAllQuizFromDb() {
-        List<Quiz> quizList = mDaoSession.getQuizDao().loadAll();
-        return quizList;
+        return mDaoSession.getQuizDao().loadAll();
     }
 
     /**
@@ -59,8 +58,7 @@ public class MyQuizDao {
 
     public static Quiz getQuizById(String quizId) {
         // Loads by primary key; null when no quiz has that id.
-        Quiz q = mDaoSession.getQuizDao().load(quizId);
-        return q;
+        return mDaoSession.getQuizDao().load(quizId);
     }
 
 }

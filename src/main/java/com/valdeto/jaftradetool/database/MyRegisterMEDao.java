@@ -19,8 +19,7 @@ public class MyRegisterMEDao {
 
 
     public static List<RegisterME> loadAllMyRegisterMEFromDb() {
-        List<RegisterME> registerMEList = mDaoSession.getRegisterMEDao().loadAll();
-        return registerMEList;
+        return mDaoSession.getRegisterMEDao().loadAll();
     }
 
     public static void insertRegisterMEListInDB(final List<RegisterME> registerMEList) {
@@ -90,14 +89,12 @@ public class MyRegisterMEDao {
 
     public static List<RegisterME> loadAllMyRegisterMEToUploadFromDb() {
         // Only rows with MustSave set to true.
-        List<RegisterME> RegisterMEList = mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.MustSave.eq(true)).list();
-        return RegisterMEList;
+        return mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.MustSave.eq(true)).list();
     }
 
     public static List<RegisterME> loadMyRegisterMEByUsername(String username) {
         // Exact match on mobile number, returning every matching row.
-        List<RegisterME> RegisterMEList = mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.MobileNumber.eq(username)).list();
-        return RegisterMEList;
+        return mDaoSession.getRegisterMEDao().queryBuilder().where(RegisterMEDao.Properties.MobileNumber.eq(username)).list();
     }
 
     public static RegisterME loadRegisterMEByUsername(String username) {

@@ -19,8 +19,7 @@ public class MyRegisterPOSDao {
 
 
     public static List<RegisterPOS> loadAllMyRegisterPOSFromDb() {
-        List<RegisterPOS> registerPOSList = mDaoSession.getRegisterPOSDao().loadAll();
-        return registerPOSList;
+        return mDaoSession.getRegisterPOSDao().loadAll();
     }
 
     public static void insertRegisterPOSListInDB(final List<RegisterPOS> registerPOSList) {
@@ -108,8 +107,7 @@ public class MyRegisterPOSDao {
 
     public static List<RegisterPOS> loadAllMyRegisterPOSToUploadFromDb() {
         // Only rows with MustSave set to true.
-        List<RegisterPOS> registerPOSList = mDaoSession.getRegisterPOSDao().queryBuilder().where(RegisterPOSDao.Properties.MustSave.eq(true)).list();
-        return registerPOSList;
+        return mDaoSession.getRegisterPOSDao().queryBuilder().where(RegisterPOSDao.Properties.MustSave.eq(true)).list();
     }
 
 }

@@ -34,10 +34,7 @@ public class MyRegisterTMDao {
     Loads all the RegisterTMs from the Db
      */
     public static List<RegisterTM> loadAllMyRegisterTMFromDb() {
-        List<RegisterTM> registerTMList = new ArrayList<>();
-        registerTMList = mDaoSession.getRegisterTMDao().loadAll();
-
-        return registerTMList;
+        return mDaoSession.getRegisterTMDao().loadAll();
     }
 
     /*
@@ -120,10 +117,8 @@ public class MyRegisterTMDao {
      * Returns only rows with MustSave set to true.
      */
     public static List<RegisterTM> loadAllMyRegisterTMToUploadFromDb() {
-        List<RegisterTM> registerTMList = new ArrayList<>();
-        registerTMList = mDaoSession.getRegisterTMDao().queryBuilder()
+        return mDaoSession.getRegisterTMDao().queryBuilder()
                 .where(RegisterTMDao.Properties.MustSave.eq(true)).list();
-        return registerTMList;
     }
 
     /**
@@ -131,10 +126,8 @@ public class MyRegisterTMDao {
      * every match.
      */
     public static List<RegisterTM> loadMyRegisterTMByUsernam(String username) {
-        List<RegisterTM> registerTMList = new ArrayList<>();
-        registerTMList = mDaoSession.getRegisterTMDao().queryBuilder()
+        return mDaoSession.getRegisterTMDao().queryBuilder()
                 .where(RegisterTMDao.Properties.MobileNumber.eq(username)).list();
-        return registerTMList;
     }
 
     /**

@@ -31,10 +31,7 @@ public class MyResourceDao {
     Loads all the Resources from the Db
      */
     public static List<Resource> loadAllMyResourcesFromDb() {
-        List<Resource> resourceList = new ArrayList<>();
-        resourceList = mDaoSession.getResourceDao().loadAll();
-
-        return resourceList;
+        return mDaoSession.getResourceDao().loadAll();
     }
 
     /*
@@ -170,11 +167,8 @@ public class MyResourceDao {
      * State and value lookups pass their item ids here. An empty list means no match.
      */
     public static List<Resource> loadAllResourcesByTypeId(String itemId) {
-        List<Resource> resourceList = new ArrayList<>();
-        resourceList = mDaoSession.getResourceDao().queryBuilder()
+        return mDaoSession.getResourceDao().queryBuilder()
                 .where(ResourceDao.Properties.ItemId.eq(itemId),
                         ResourceDao.Properties.LanguageIsoCode.eq(PMITradeToolApplication.getInstance().getLanguageCode())).list();
-
-        return resourceList;
     }
 }

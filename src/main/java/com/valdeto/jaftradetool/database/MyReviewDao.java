@@ -4,7 +4,6 @@ import com.valdeto.jaftradetool.DaoSession;
 import com.valdeto.jaftradetool.Review;
 import com.valdeto.jaftradetool.ReviewDao;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,10 +30,7 @@ public class MyReviewDao {
     Loads all the Reviews from the Db
      */
     public static List<Review> loadAllReviewsFromDb() {
-        List<Review> reviewList = new ArrayList<>();
-        reviewList = mDaoSession.getReviewDao().loadAll();
-
-        return reviewList;
+        return mDaoSession.getReviewDao().loadAll();
     }
 
     /*
@@ -56,25 +52,19 @@ public class MyReviewDao {
      * only the first.
      */
     public static List<Review> getReviewsByUserIdAndProductId(String userId, String productId) {
-        List<Review> reviewsList = new ArrayList<>();
-        reviewsList = mDaoSession.getReviewDao().queryBuilder()
+        return mDaoSession.getReviewDao().queryBuilder()
                 .where(ReviewDao.Properties.RefUserId.eq(userId),
                         ReviewDao.Properties.ItemId.eq(productId)).list();
-        return reviewsList;
     }
 
     public static List<Review> getReviewsByProductId(String productId) {
-        List<Review> reviewsList = new ArrayList<>();
-        reviewsList = mDaoSession.getReviewDao().queryBuilder()
+        return mDaoSession.getReviewDao().queryBuilder()
                 .where(ReviewDao.Properties.ItemId.eq(productId)).list();
-        return reviewsList;
     }
 
     public static List<Review> getReviewsByUserId(String userId) {
-        List<Review> reviewsList = new ArrayList<>();
-        reviewsList = mDaoSession.getReviewDao().queryBuilder()
+        return mDaoSession.getReviewDao().queryBuilder()
                 .where(ReviewDao.Properties.RefUserId.eq(userId)).list();
-        return reviewsList;
     }
 
     /**

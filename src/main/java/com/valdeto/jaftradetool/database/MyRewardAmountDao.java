@@ -3,7 +3,6 @@ package com.valdeto.jaftradetool.database;
 import com.valdeto.jaftradetool.DaoSession;
 import com.valdeto.jaftradetool.RewardAmount;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,10 +30,7 @@ public class MyRewardAmountDao {
     Loads all the RewardAmounts from the Db
      */
     public static List<RewardAmount> loadAllMyRewardAmountsFromDb() {
-        List<RewardAmount> rewardAmountList = new ArrayList<>();
-        rewardAmountList = mDaoSession.getRewardAmountDao().loadAll();
-
-        return rewardAmountList;
+        return mDaoSession.getRewardAmountDao().loadAll();
     }
 
     /*

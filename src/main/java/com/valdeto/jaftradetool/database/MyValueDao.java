@@ -33,10 +33,7 @@ public class MyValueDao {
     Loads all the Values from the Db
      */
     public static List<PredefinedValue> loadAllMyValuesFromDb() {
-        List<PredefinedValue> valueList = new ArrayList<>();
-        valueList = mDaoSession.getPredefinedValueDao().loadAll();
-
-        return valueList;
+        return mDaoSession.getPredefinedValueDao().loadAll();
     }
 
     /*
