@@ -28,6 +28,7 @@ import com.valdeto.jaftradetool.database.MyStateDao;
 import com.valdeto.jaftradetool.database.MyValueDao;
 import com.valdeto.jaftradetool.models.AppConfig;
 import com.valdeto.jaftradetool.models.Language;
+import com.valdeto.jaftradetool.models.ResourceType;
 import com.valdeto.jaftradetool.net.TalosGateway;
 
 import java.lang.reflect.Type;
@@ -766,7 +767,7 @@ public class AppConfigurationHelper {
             Resource resource = new Resource();
             resource.setItemId(value.getValueId());
             resource.setResourceTypeId(1);
-            resource.setItemTypeId(78);
+            resource.setItemTypeId(ResourceType.PREDEFINED_VALUES);
             resource.setLanguageIsoCode(PMITradeToolApplication.getInstance().getLanguageCode());
             resources.add(resource);
         }
@@ -789,7 +790,7 @@ public class AppConfigurationHelper {
         resource.setItemId("3621AF74-CB36-49C2-B0B3-23083DA05766");
         // The labels and logo requests share item id, item type and language code and differ only
         // in this resource type id.
-        resource.setResourceTypeId(331);
+        resource.setResourceTypeId(ResourceType.APP_LABELS);
         // The code comes from the current Language object, while the value and pack requests use
         // getLanguageCode() instead.
         resource.setLanguageIsoCode(language.getCode());
@@ -808,7 +809,7 @@ public class AppConfigurationHelper {
 
         Resource resource = new Resource();
         resource.setItemId("3621AF74-CB36-49C2-B0B3-23083DA05766");
-        resource.setResourceTypeId(160);
+        resource.setResourceTypeId(ResourceType.GAME_TYPE_LOGO);
         resource.setLanguageIsoCode(language.getCode());
         resource.setItemTypeId(3);
 

@@ -5,6 +5,7 @@ import com.valdeto.jaftradetool.PMITradeToolApplication;
 import com.valdeto.jaftradetool.Resource;
 import com.valdeto.jaftradetool.ResourceDao;
 import com.valdeto.jaftradetool.common.Utils;
+import com.valdeto.jaftradetool.models.ResourceType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,8 +84,8 @@ public class MyResourceDao {
                 resource.setId(localResource.getId());
                 mDaoSession.update(resource);
                 try {
-                    if (localResource.getResourceTypeId() != 331 || Utils.isNullOrEmptyString(localResource.getTextResource())) {
-                        if (resource.getResourceTypeId() == 160 && !Utils.isNullOrEmptyString(resource.getBinaryResource())) {
+                    if (localResource.getResourceTypeId() != ResourceType.APP_LABELS || Utils.isNullOrEmptyString(localResource.getTextResource())) {
+                        if (resource.getResourceTypeId() == ResourceType.GAME_TYPE_LOGO && !Utils.isNullOrEmptyString(resource.getBinaryResource())) {
                         }
                     }
                 } catch (Exception ex) {
@@ -94,8 +95,8 @@ public class MyResourceDao {
                 // insert
                 mDaoSession.insert(resource);
                 try {
-                    if (resource.getResourceTypeId() != 331 || Utils.isNullOrEmptyString(resource.getTextResource())) {
-                        if (resource.getResourceTypeId() == 160 && !Utils.isNullOrEmptyString(resource.getBinaryResource())) {
+                    if (resource.getResourceTypeId() != ResourceType.APP_LABELS || Utils.isNullOrEmptyString(resource.getTextResource())) {
+                        if (resource.getResourceTypeId() == ResourceType.GAME_TYPE_LOGO && !Utils.isNullOrEmptyString(resource.getBinaryResource())) {
                         }
                     }
                 } catch (Exception ex) {
