@@ -334,8 +334,6 @@ public class AppConfigurationHelper {
         Return: none
      */
     public void getPackValueResource(TalosGateway callerTalosGateway) {
-        Language language = PMITradeToolApplication.getInstance().getLanguage();
-
         List<Resource> resources = new ArrayList<Resource>();
 
 
@@ -758,8 +756,6 @@ public class AppConfigurationHelper {
         see: loadValues()
      */
     private void getPredefinedValueResource(TalosGateway callerTalosGateway, List<PredefinedValue> values) {
-        Language language = PMITradeToolApplication.getInstance().getLanguage();
-
         List<Resource> resources = new ArrayList<Resource>();
 
         // An empty values list still leads to one getResources call, with an empty request list.
