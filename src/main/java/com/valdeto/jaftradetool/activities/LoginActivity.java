@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
-	private void makeOfflineLogin(String mobile, String mPin) {
+	private void makeOfflineLogin(String mobile, String pin) {
 		/**
 		 * If there is no network, verify the pin saved in shared preference and username.
 		 * The login is done without sending requests to server.
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity {
 		
 		if (!encrypted_pass.equals("")) {
 		
-			if (decrypted_pass.equals(mPin) && mobileSaved.equals(mobile)) {
+			if (decrypted_pass.equals(pin) && mobileSaved.equals(mobile)) {
 				UserInfo userInfo = UserInfo.getSavedUserInfo(this);
 				if (userInfo != null) {
 					new SimplifiedCallCardHelper(this, userInfo.getUserId());
@@ -630,8 +630,8 @@ public class LoginActivity extends BaseActivity {
 				.getAppSetting("languageSelection");
 		if (languageSelection != null) {
 			try {
-				boolean mLanguageSelection = Boolean.parseBoolean(languageSelection.getValue());
-				PMITradeToolData.saveAppSettingBoolean("languageSelection", mLanguageSelection);
+				boolean value = Boolean.parseBoolean(languageSelection.getValue());
+				PMITradeToolData.saveAppSettingBoolean("languageSelection", value);
 			} catch (Exception ex) {
 				
 			}
@@ -641,8 +641,8 @@ public class LoginActivity extends BaseActivity {
 				.getAppSetting("includePriceInfo");
 		if (includePriceInfo != null) {
 			try {
-				boolean mIncludePriceInfo = Boolean.parseBoolean(includePriceInfo.getValue());
-				PMITradeToolData.saveAppSettingBoolean("includePriceInfo", mIncludePriceInfo);
+				boolean value = Boolean.parseBoolean(includePriceInfo.getValue());
+				PMITradeToolData.saveAppSettingBoolean("includePriceInfo", value);
 			} catch (Exception ex) {
 				
 			}
@@ -652,8 +652,8 @@ public class LoginActivity extends BaseActivity {
 				.getAppSetting("returnToPOSList");
 		if (returnToPOSList != null) {
 			try {
-				boolean mReturnToPOSList = Boolean.parseBoolean(returnToPOSList.getValue());
-				PMITradeToolData.saveAppSettingBoolean("returnToPOSList", mReturnToPOSList);
+				boolean value = Boolean.parseBoolean(returnToPOSList.getValue());
+				PMITradeToolData.saveAppSettingBoolean("returnToPOSList", value);
 			} catch (Exception ex) {
 				
 			}
@@ -663,8 +663,8 @@ public class LoginActivity extends BaseActivity {
 				.getAppSetting("startDayButtonDisable");
 		if (startDayButtonDisable != null) {
 			try {
-				boolean mStartDayButtonDisable = Boolean.parseBoolean(startDayButtonDisable.getValue());
-				PMITradeToolData.saveAppSettingBoolean("startDayButtonDisable", mStartDayButtonDisable);
+				boolean value = Boolean.parseBoolean(startDayButtonDisable.getValue());
+				PMITradeToolData.saveAppSettingBoolean("startDayButtonDisable", value);
 			} catch (Exception ex) {
 				
 			}

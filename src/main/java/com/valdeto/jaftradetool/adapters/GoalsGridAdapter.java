@@ -95,10 +95,10 @@ public class GoalsGridAdapter extends BaseAdapter
 	{
 		// This uses the system inflater service and so works with any Context, while getView needs
 		// an Activity.
-		LayoutInflater mLayoutInflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		// The layout root must be a GridViewItemLayout for this cast. One scratch view is reused
 		// for every goal.
-		GridViewItemLayout tempview = (GridViewItemLayout) mLayoutInflater.inflate(R.layout.goals_grid_adapter_item, null);
+		GridViewItemLayout tempview = (GridViewItemLayout) layoutInflater.inflate(R.layout.goals_grid_adapter_item, null);
 
 		// The width is fixed to the column width and the height is unbounded, so each pass
 		// measures the natural height of that goal's text at that width.
