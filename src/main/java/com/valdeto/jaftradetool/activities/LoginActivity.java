@@ -315,8 +315,8 @@ public class LoginActivity extends BaseActivity {
 		private final String mPin;
 		private UserInfo userInfo;
 		
-		UserLoginTask(String email, String password) {
-			mMobileNumber = email;
+		UserLoginTask(String mobileNumber, String password) {
+			mMobileNumber = mobileNumber;
 			mPin = password;
 		}
 
@@ -443,13 +443,13 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(final ResponseStatus success) {
+		protected void onPostExecute(final ResponseStatus status) {
 			if (showUpdateDialog) {
 				showProgress(false);
 				showUpdateApplicationDialog();
 			} else {
 				mAuthTask = null;
-				if (ResponseStatus.isSuccessful(success)) {
+				if (ResponseStatus.isSuccessful(status)) {
 
 					if (userInfo != null) {
 						String encrypted_pass = EncryptionHelper.encrypt(mPin);
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				} else {
 					showProgress(false);
-					if (ResponseStatus.FAILED.equals(success)) {
+					if (ResponseStatus.FAILED.equals(status)) {
 						mPassword.setError(getString(R.string.error_incorrect_password));
 					} else {
 						ToastUtils.show(LoginActivity.this, R.string.error_no_network);						
