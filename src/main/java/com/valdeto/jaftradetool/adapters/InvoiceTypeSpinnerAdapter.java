@@ -35,8 +35,8 @@ public class InvoiceTypeSpinnerAdapter extends ArrayAdapter<InvoiceType> {
      * ViewsConfigurationHelper.configViewGroup.
      */
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-        View rowView = cnvtView;
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        View rowView = convertView;
         final InvoiceType invoiceType = getItem(position);
 
         ViewHolder holder;

@@ -32,7 +32,7 @@ public class MySpinnerAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getDropDownView(int position, View convertView, ViewGroup prnt) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View rowLayout = convertView;
         Object type = getItem(position);
         ViewHolder holder;
