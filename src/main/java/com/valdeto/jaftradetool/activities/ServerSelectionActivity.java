@@ -112,9 +112,7 @@ public class ServerSelectionActivity extends BaseActivity implements View.OnClic
             GatewayFactory.initiateInstance();
             TalosGateway talosGateway = GatewayFactory.getInstance(getApplicationContext());
 
-            List<AppSettingDTO> appSettingDTOs = talosGateway.getAppSettingsTest();
-
-            return appSettingDTOs;
+            return talosGateway.getAppSettingsTest();
         }
 
         @Override

@@ -81,9 +81,7 @@ public class ForgotPasswordDialog extends DialogFragment implements View.OnClick
         @Override
         protected Boolean doInBackground(Void... params) {
             TalosGateway talosGateway = GatewayFactory.getInstance(getActivity());
-            boolean res = talosGateway.resetPassword(mUsersEmail);
-
-            return res;
+            return talosGateway.resetPassword(mUsersEmail);
         }
 
         @Override

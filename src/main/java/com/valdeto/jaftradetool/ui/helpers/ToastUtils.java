@@ -42,13 +42,11 @@ public class ToastUtils {
 
     private static View getViewLayout(Activity parent){
         LayoutInflater inflater = getInflater(parent);
-        View layout = inflater.inflate(R.layout.toast_layout, (ViewGroup) parent.findViewById(R.id.toast_layout_root));
-        return layout;
+        return inflater.inflate(R.layout.toast_layout, (ViewGroup) parent.findViewById(R.id.toast_layout_root));
     }
 
     private static LayoutInflater getInflater(Activity parent) {
-        LayoutInflater inflater = (LayoutInflater) parent.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        return inflater;
+        return (LayoutInflater) parent.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
