@@ -55,15 +55,15 @@ public class GearProgressView extends RelativeLayout {
         RotateAnimation anim1 = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim1.setInterpolator(new LinearInterpolator());
         anim1.setDuration(5000);
-        // -1 is Animation.INFINITE, so the gear spins until it is cleared.
-        anim1.setRepeatCount(-1);
+        // The gear spins until it is cleared.
+        anim1.setRepeatCount(Animation.INFINITE);
         anim1.setRepeatMode(-1);
         yellowImageView.startAnimation(anim1);
 
         RotateAnimation anim2 = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim2.setInterpolator(new LinearInterpolator());
         anim2.setDuration(5000);
-        anim2.setRepeatCount(-1);
+        anim2.setRepeatCount(Animation.INFINITE);
         anim2.setRepeatMode(-1);
         purpleImageView.startAnimation(anim2);
 
@@ -71,7 +71,7 @@ public class GearProgressView extends RelativeLayout {
         RotateAnimation anim3 = new RotateAnimation(0f, -360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim3.setInterpolator(new LinearInterpolator());
         anim3.setDuration(5000);
-        anim3.setRepeatCount(-1);
+        anim3.setRepeatCount(Animation.INFINITE);
         anim3.setRepeatMode(-1);
         greenImageView.startAnimation(anim3);
     }
