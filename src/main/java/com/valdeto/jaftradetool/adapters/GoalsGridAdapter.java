@@ -117,7 +117,6 @@ public class GoalsGridAdapter extends BaseAdapter
 			View notCompleted = tempview.findViewById(R.id.goal_not_completed_view);
 			TextView title = (TextView) tempview.findViewById(R.id.goal_title);
 			TextView desc = (TextView) tempview.findViewById(R.id.goal_desc);
-			TextView pts = (TextView) tempview.findViewById(R.id.goal_points);
 			TextView progress = (TextView) tempview.findViewById(R.id.goal_progress);
 
 			title.setText(goal.getTitle());
