@@ -45,9 +45,9 @@ public class LeaderboardFragment extends BaseFragment
     {
         View view = inflater.inflate(R.layout.fragment_leaderboard, container, false);
 
-        mProgressView = (View) view.findViewById(R.id.progress);
+        mProgressView = view.findViewById(R.id.progress);
         mListView = (ListView) view.findViewById(R.id.leaderboard_list);
-        mEmptyList = (View) view.findViewById(R.id.leaderboard_empty_list);
+        mEmptyList = view.findViewById(R.id.leaderboard_empty_list);
         mRanking = (TextView) view.findViewById(R.id.leaderboard_ranking);
         mPoints = (TextView) view.findViewById(R.id.leaderboard_points);
 

@@ -130,9 +130,9 @@ public class SetupInvoiceUsersFragment extends BaseFragment implements View.OnCl
 		mSellerImage = (ImageView) view.findViewById(R.id.setup_invoice_seller_image);
 		mBuyerImage = (ImageView) view.findViewById(R.id.setup_invoice_buyer_image);
 
-		mDateView = (View) view.findViewById(R.id.setup_invoice_date);
-		mSellerView = (View) view.findViewById(R.id.setup_invoice_seller);
-		mBuyerView = (View) view.findViewById(R.id.setup_invoice_buyer);
+		mDateView = view.findViewById(R.id.setup_invoice_date);
+		mSellerView = view.findViewById(R.id.setup_invoice_seller);
+		mBuyerView = view.findViewById(R.id.setup_invoice_buyer);
 
 		view.findViewById(R.id.setup_invoice_ok_button).setOnClickListener(this);
 
