@@ -283,9 +283,7 @@ public class ConfirmFragment extends BaseFragment  implements View.OnClickListen
 
             callCardDTO.getRefUserIds().add(simplifiedCallCardRefUser);
 
-            AddCallCardResult result = gateway.addSimplifiedCallCard(callCardDTO);
-
-            return result;
+            return gateway.addSimplifiedCallCard(callCardDTO);
         }
 
         @Override

@@ -187,8 +187,7 @@ public class InvoiceMainFragment extends BaseFragment implements View.OnClickLis
                     simplifiedCallCardRefUserDTO.setMatchingId(null);
                 }
             }
-            result = gateway.addSimplifiedCallCard(callCardDTO);
-            return result;
+            return gateway.addSimplifiedCallCard(callCardDTO);
         }
         
         @Override

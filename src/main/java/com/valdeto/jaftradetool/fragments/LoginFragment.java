@@ -158,8 +158,7 @@ public class LoginFragment extends BaseFragment {
 		mOnlineText.setText(isOnline ? R.string.on : R.string.off);
 		if (firstLaunch && !mustRestart) {
 			if (isOnline) {
-				LoadApplicationConfigurationTask lact = new LoadApplicationConfigurationTask();
-				lact.execute();
+				new LoadApplicationConfigurationTask().execute();
 			} else {
 				new AlertDialog.Builder(getActivity())
 						.setTitle("")

@@ -113,9 +113,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
 		@Override
 		protected UserMessagesVO doInBackground(Void... params) {
 			TalosGateway talosGateway = GatewayFactory.getInstance(getActivity());
-			UserMessagesVO messages = talosGateway.readUserMessages();
-		
-			return messages;
+			return talosGateway.readUserMessages();
 		
 		}
 		

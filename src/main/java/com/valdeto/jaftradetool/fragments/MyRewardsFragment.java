@@ -65,9 +65,7 @@ public class MyRewardsFragment extends BaseFragment {
 		@Override
 		protected List<RewardVO> doInBackground(Void... params) {
 			TalosGateway talosGateway = GatewayFactory.getInstance(getActivity());
-			List<RewardVO> rewards =  talosGateway.getAcquiredItems();
-			
-			return rewards;
+			return talosGateway.getAcquiredItems();
 		}
 
 		@Override
