@@ -237,25 +237,21 @@ public class InvoiceHistoryNewFragment extends BaseFragment implements View.OnCl
 	    private void updateDateLabel(){
 	        String myFormat = "dd/MM/yy";
 	        SimpleDateFormat sdf = new SimpleDateFormat(myFormat);	        
-	        SimpleDateFormat format = new SimpleDateFormat("dd-M-yyyy HH:mm:ss");
 
 	        mFilterDate.setText(sdf.format(mCalendar.getTime()));
 	        Calendar c = Calendar.getInstance();
 	        c.setTime(mCalendar.getTime());
 	        
-	        format.format(c.getTime());
 	        // from date
 	        c.set(Calendar.HOUR_OF_DAY, 0);
 	        c.set(Calendar.MINUTE, 0);
 	        c.set(Calendar.SECOND, 0);
 	        c.set(Calendar.MILLISECOND, 0);
 	        
-	        format.format(c.getTime());
 	        mFilterDateFrom = c.getTimeInMillis();
 	    
 	        // to date
 	        c.add(Calendar.DAY_OF_MONTH, 1);
-	        format.format(c.getTime());
 	        mFilterDateTo = c.getTimeInMillis();
 	    }
 	    

@@ -119,9 +119,6 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     if (getActivity() == null || getActivity().getApplicationContext() == null)
       return view;
     
-    getActivity();
-    getActivity().getApplicationContext();
-
     // load profile
     new ReadUserProfileTask(false).execute();
     
@@ -176,7 +173,6 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         
         // The edit screen's OK result must carry extras: data and its extras are read without a
         // null check.
-        boolean changed = data.getExtras().getBoolean("changed");
         languageChanged = data.getExtras().getBoolean("languageChanged");
         
         if (!languageChanged) {
@@ -184,8 +180,6 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         }
       }
     } else if (requestCode == 1000) {
-      
-      getActivity();
       
       // Request code 1000 with an OK result reloads the profile, invoices and transactions
       // together.
