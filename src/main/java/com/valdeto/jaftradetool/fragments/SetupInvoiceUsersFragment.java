@@ -463,7 +463,7 @@ public class SetupInvoiceUsersFragment extends BaseFragment implements View.OnCl
 		}
 		else{
 			cal.set(Calendar.YEAR, year - 1);
-			cal.set(Calendar.MONTH, 11);
+			cal.set(Calendar.MONTH, Calendar.DECEMBER);
 		}
 		
 		cal.set(Calendar.DAY_OF_MONTH, 1);
