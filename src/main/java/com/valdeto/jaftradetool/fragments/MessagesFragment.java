@@ -56,7 +56,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
 						// Only unread messages (status 0) trigger a server call. Tapping a message
 						// that is already read does nothing.
 						UpdateMessageStatusTask updateMessageStatusTask = new UpdateMessageStatusTask(message);
-						updateMessageStatusTask.execute(new Void[0]);
+						updateMessageStatusTask.execute();
 					}	
 				}
 			}
@@ -64,7 +64,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
 		
 		// Messages load only when a user is logged in.
 		if (Utils.checkIfUserIsLoggedIn(this, true))
-			new ReadUserMessagesTask().execute(new Void[0]);
+			new ReadUserMessagesTask().execute();
 
 		//adding action bar right button to reload the messages.
 		((BaseActivity) getActivity()).setActionBarRightImageView(R.drawable.refresh_button_background, this);
@@ -81,7 +81,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
 			// The old list is dropped before reloading. If the reload returns nothing, the list
 			// stays empty and the empty view shows.
 			mListView.setAdapter(null);
-			new ReadUserMessagesTask().execute(new Void[0]);
+			new ReadUserMessagesTask().execute();
 		}
 		
 	}
@@ -95,7 +95,7 @@ public class MessagesFragment extends BaseFragment implements View.OnClickListen
 		 if(requestCode == 1000) {
 				// A successful return from request 1000 (the login screen) reloads the messages.
 				if(getActivity().RESULT_OK == resultCode) {
-					new ReadUserMessagesTask().execute(new Void[0]);
+					new ReadUserMessagesTask().execute();
 				}	
 			}
 	}

@@ -38,7 +38,7 @@ public class MyRewardsFragment extends BaseFragment {
 		
 		// Rewards are fetched from the server each time the view is created; nothing is cached
 		// here.
-		new GetRewardsTask().execute(new Void[0]);
+		new GetRewardsTask().execute();
 		
 		return rootView;
 	}
