@@ -271,14 +271,14 @@ public class LoginFragment extends BaseFragment {
         }
     }
 
-    private void makeOfflineLogin(String mobile, String mPin) {
+    private void makeOfflineLogin(String mobile, String pin) {
         String mobileSaved, encrypted_pass, decrypted_pass;
         SharedPreferences sharedPref = getActivity().getPreferences(Context.MODE_PRIVATE);
         mobileSaved = sharedPref.getString(USERNAME_SHARED, "");
         encrypted_pass = sharedPref.getString(PASSWORD_SHARED, "");
         decrypted_pass = EncryptionHelper.decrypt(encrypted_pass);
         if (!encrypted_pass.equals("")) {
-            if (!decrypted_pass.equals(mPin) || !mobileSaved.equals(mobile)) {
+            if (!decrypted_pass.equals(pin) || !mobileSaved.equals(mobile)) {
                 mPassword.setError(getString(R.string.error_incorrect_password));
                 mPassword.requestFocus();
             } else {

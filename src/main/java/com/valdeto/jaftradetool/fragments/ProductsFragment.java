@@ -116,7 +116,7 @@ public class ProductsFragment extends BaseFragment implements View.OnClickListen
 	private void initiateData() {
 		PMITradeToolData
 				.setCurrentSimplifiedCallCardRefUser(mCurrentSimplifiedCallCardRefUser);
-		String mUserId = PMITradeToolApplication.getInstance().getUserInfo()
+		String userId = PMITradeToolApplication.getInstance().getUserInfo()
 				.getUserId();
 		// i check if this seller corresponds to a Register me,
 		// if yes create a seller from it
@@ -133,12 +133,12 @@ public class ProductsFragment extends BaseFragment implements View.OnClickListen
 			if (sellerTM != null) {
 				// set as current seller
 				Seller s = Seller.getSellerFromRegisterTM(sellerTM);
-				PMITradeToolData.setCurrentSeller(s, mUserId);
+				PMITradeToolData.setCurrentSeller(s, userId);
 			}
 		} else {
 			// if it isn't null, i create a seller
 			Seller s = Seller.getSellerFromRegisterME(me);
-			PMITradeToolData.setCurrentSeller(s, mUserId);
+			PMITradeToolData.setCurrentSeller(s, userId);
 		}
 
 		// i check if this buyer corresponds to a Register tm,

@@ -116,15 +116,15 @@ public class SendFeedbackFragment extends Fragment implements View.OnClickListen
 			mProgressView.setVisibility(View.GONE);
 			if (success) {
 				// show success dialog, then close after a delay
-				final UploadFragment mUploadFragment;
-				mUploadFragment = new UploadFragment(getString(R.string.send_feedback_success));
-				mUploadFragment.show(getFragmentManager().beginTransaction(),
+				final UploadFragment uploadFragment;
+				uploadFragment = new UploadFragment(getString(R.string.send_feedback_success));
+				uploadFragment.show(getFragmentManager().beginTransaction(),
 						"upload_dialog");
 				Handler handler = new Handler();
 				// After 3000 ms the dialog is closed and the activity finishes with RESULT_OK.
 				handler.postDelayed(new Runnable() {
 					public void run() {
-						mUploadFragment.dismiss();
+						uploadFragment.dismiss();
 						// Left or re-created meanwhile: this screen has nothing left to close.
 						if (!isAdded()) {
 							return;
