@@ -292,10 +292,10 @@ public class InvoiceHistoryFragment extends BaseFragment implements View.OnClick
 		}
 
 		@Override
-		protected void onPostExecute(final List<Invoice> loggedIn) {
+		protected void onPostExecute(final List<Invoice> invoices) {
 			// The merged list becomes the one later filtering works on, shown with the filters set.
-			mInvoices = loggedIn;
-			if (loggedIn != null && loggedIn.size() > 0) {
+			mInvoices = invoices;
+			if (invoices != null && invoices.size() > 0) {
 				updateFilters();
 			}
 			else {

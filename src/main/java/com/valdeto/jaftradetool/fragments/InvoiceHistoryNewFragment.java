@@ -326,7 +326,7 @@ public class InvoiceHistoryNewFragment extends BaseFragment implements View.OnCl
 		@Override
 		protected List<SimplifiedCallCardRefUser> doInBackground(Void... params) {
 				TalosGateway instance = GatewayFactory.getInstance(getActivity());
-				List<SimplifiedCallCardRefUser> simplifiedCallCardRefUser = new ArrayList<SimplifiedCallCardRefUser>();
+				List<SimplifiedCallCardRefUser> refUsers = new ArrayList<SimplifiedCallCardRefUser>();
 				SimplifiedCallCardRefUser s;
 				GetSimplifiedCallCardResponse response = instance.getSimplifiedCallCard(mFilterSeller,
 						mFilterBuyer,
@@ -344,7 +344,7 @@ public class InvoiceHistoryNewFragment extends BaseFragment implements View.OnCl
 								for(SimplifiedCallCardRefUserDTO u:c.getRefUserIds()) {
 									s = SimplifiedCallCardRefUser.simplifiedCallCardRefUserFromDTO(u);
 									s.setOnline(true);
-									simplifiedCallCardRefUser.add(s);			
+									refUsers.add(s);			
 									mCountSoFar++;
 								}
 							}
@@ -374,7 +374,7 @@ public class InvoiceHistoryNewFragment extends BaseFragment implements View.OnCl
 							if (!dontAdd) {								
 								s = SimplifiedCallCardRefUser.simplifiedCallCardRefUserFromDTO(r);
 								s.setOnline(false);
-								simplifiedCallCardRefUser.add(s);		
+								refUsers.add(s);		
 							}
 						}
 					}	
@@ -385,22 +385,22 @@ public class InvoiceHistoryNewFragment extends BaseFragment implements View.OnCl
 				if (response != null && response.getCallCards() != null && !isCancelled())
 					mCallCards.addAll(response.getCallCards());
 				
-				mSimplifiedCallCardRefUsers = simplifiedCallCardRefUser;
-				return simplifiedCallCardRefUser;			
+				mSimplifiedCallCardRefUsers = refUsers;
+				return refUsers;			
 		}
 
 		@Override
-		protected void onPostExecute(final List<SimplifiedCallCardRefUser> loggedIn) {
-			if (loggedIn != null && loggedIn.size() > 0) {
+		protected void onPostExecute(final List<SimplifiedCallCardRefUser> refUsers) {
+			if (refUsers != null && refUsers.size() > 0) {
 				// The first non-empty page creates the adapter; later pages append to it.
 				if (mAdapter == null) {
-					mAdapter = new InvoiceHistoryListNewAdapter(InvoiceHistoryNewFragment.this, mCallCards, loggedIn);
+					mAdapter = new InvoiceHistoryListNewAdapter(InvoiceHistoryNewFragment.this, mCallCards, refUsers);
 					mListView.setAdapter(mAdapter);
 				}
 				
 				else {					
 					mAdapter.setCallCardDTOs(mCallCards);
-					mAdapter.addUsers(loggedIn);
+					mAdapter.addUsers(refUsers);
 				}
 			}
 			else {

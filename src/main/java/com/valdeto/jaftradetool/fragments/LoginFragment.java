@@ -305,8 +305,8 @@ public class LoginFragment extends BaseFragment {
         private final String mPin;
         private UserInfo userInfo;
 
-        UserLoginTask(String email, String password) {
-            mMobileNumber = email;
+        UserLoginTask(String mobileNumber, String password) {
+            mMobileNumber = mobileNumber;
             mPin = password;
         }
 

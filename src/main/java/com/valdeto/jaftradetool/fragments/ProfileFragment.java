@@ -278,7 +278,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     protected List<SimplifiedCallCardRefUser> doInBackground(Void... params) {
       TalosGateway gateway = GatewayFactory.getInstance(getActivity());
       
-      List<SimplifiedCallCardRefUser> callCards = new ArrayList<SimplifiedCallCardRefUser>();
+      List<SimplifiedCallCardRefUser> refUsers = new ArrayList<SimplifiedCallCardRefUser>();
 		GetSimplifiedCallCardResponse r = gateway.getSimplifiedCallCard(null, null, null, null ,0, 10);
 		
 		if (r != null && r.getCallCards() != null) {
@@ -290,7 +290,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 					    SimplifiedCallCardRefUser s = SimplifiedCallCardRefUser.simplifiedCallCardRefUserFromDTO(u);
 					    s.setOnline(true);
 					    
-						callCards.add(s); // add online
+						refUsers.add(s); // add online
 					}
 				}
 			}
@@ -304,11 +304,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				SimplifiedCallCardRefUser s = SimplifiedCallCardRefUser.simplifiedCallCardRefUserFromDTO(u);
 				s.setOnline(false);
 			    
-				callCards.add(s); // add offline
+				refUsers.add(s); // add offline
 			}
 		}
 		
-		return callCards;
+		return refUsers;
 		
     }
 

@@ -108,7 +108,7 @@ public class SelectSellerFragment extends BaseFragment implements AdapterView.On
 			 * The current user's ME record is flagged isMe and moved to the front. User ids are
 			 * compared ignoring case. TM sellers are appended after all ME sellers.
 			 */
-			protected List<Seller> doInBackground(String...urls) { 
+			protected List<Seller> doInBackground(String...params) { 
 				// Filled apart from mSellers, which the search box reads on the UI thread meanwhile.
 				List<Seller> sellers = new ArrayList<>();
 				List<RegisterME> registerMEs = MyRegisterMEDao.loadAllMyRegisterMEFromDb();
