@@ -182,18 +182,18 @@ public class InvoiceHistoryFragment extends BaseFragment implements View.OnClick
 	    
 	    private void setupSeller() {
 	    	if (mSeller != null) {
-	    		String possellerName = mSeller.getPosName();
+	    		String sellerName = mSeller.getPosName();
 
 	    		TalosGateway talosGateway = GatewayFactory.getInstance(getActivity());
 	    		UserProfile userInfo = talosGateway.getUserData().getUserProfile();
 	    		// For the signed-in user the label shows the profile field "Personal.name" when
 	    		// custom fields exist; other sellers show their POS name.
 	    		if (userInfo != null && userInfo.customUserProfileFieldList != null) {
-	    			possellerName = userInfo.getValueOfCustomFields("Personal.name");
+	    			sellerName = userInfo.getValueOfCustomFields("Personal.name");
 	    		}
 
 	    		
-	    		mFilterSeller.setText(mSeller.isMe() ? possellerName : mSeller.getPosName());
+	    		mFilterSeller.setText(mSeller.isMe() ? sellerName : mSeller.getPosName());
 	    	}
 	    	
 	    	else {

@@ -257,16 +257,16 @@ public class InvoiceHistoryNewFragment extends BaseFragment implements View.OnCl
 	    
 	    private void setupSeller() {
 	    	if (mSeller != null) {
-	    		String possellerName = mSeller.getPosName();
+	    		String sellerName = mSeller.getPosName();
 
 	    		TalosGateway talosGateway = GatewayFactory.getInstance(getActivity());
 	    		UserProfile userInfo = talosGateway.getUserData().getUserProfile();
 	    		if (userInfo != null && userInfo.customUserProfileFieldList != null) {
-	    			possellerName = userInfo.getValueOfCustomFields("Personal.name");
+	    			sellerName = userInfo.getValueOfCustomFields("Personal.name");
 	    		}
 
 	    		
-	    		mFilterSellerText.setText(mSeller.isMe() ? possellerName : mSeller.getPosName());
+	    		mFilterSellerText.setText(mSeller.isMe() ? sellerName : mSeller.getPosName());
 	    		// The seller's user id becomes the server filter; the label alone does not filter.
 	    		mFilterSeller = mSeller.getUserId();
 	    	}

@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class ProfileFragment extends BaseFragment implements View.OnClickListener {
 
-  TextView          mProgileName;
+  TextView          mProfileName;
   CircleImageView   mProfileImage;
   Button            mProfilePoints;
 
@@ -87,7 +87,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     
     mProgressView = view.findViewById(R.id.progress);
     
-    mProgileName = (TextView) view.findViewById(R.id.profile_name);
+    mProfileName = (TextView) view.findViewById(R.id.profile_name);
     mProfileImage = (CircleImageView) view.findViewById(R.id.profile_image);
     mProfilePoints = (Button) view.findViewById(R.id.profile_points);
     
@@ -155,7 +155,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
    * Points are shown without a decimal comma, followed by the localised points label.
    */
   private void updateProfileView(UserProfileVO userProfileVO) {
-    mProgileName.setText(userProfileVO.getNickname());
+    mProfileName.setText(userProfileVO.getNickname());
     
     mProfilePoints.setText(Utils.doubleToStringNoComma(userProfileVO.getPoints()) + " " + getString(R.string.profile_points));
     
@@ -313,11 +313,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void onPostExecute(List<SimplifiedCallCardRefUser> scrus) {
+    protected void onPostExecute(List<SimplifiedCallCardRefUser> refUsers) {
       
       // A null or empty result leaves any earlier adapter in place.
-      if (scrus != null && scrus.size() > 0) {
-	      mInvoiceAdapter = new ProfileInvoiceHistoryListNewAdapter(getActivity(), scrus);
+      if (refUsers != null && refUsers.size() > 0) {
+	      mInvoiceAdapter = new ProfileInvoiceHistoryListNewAdapter(getActivity(), refUsers);
 	      mInvoiceListView.setAdapter(mInvoiceAdapter);
       } 
       
@@ -351,7 +351,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected Transaction doInBackground(Void... params) {
       TalosGateway gateway = GatewayFactory.getInstance(getActivity());
-      String l = PMITradeToolApplication.getInstance().getLanguageCode();
+      String languageCode = PMITradeToolApplication.getInstance().getLanguageCode();
       
       Transaction t = new Transaction();
       
@@ -362,7 +362,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         List<Resource> resources = new ArrayList<Resource>();
         
         for (EWalletDTO e : eWalletDTOs) {
-          Resource r = getResourceFromEWalletDTO(e, l);
+          Resource r = getResourceFromEWalletDTO(e, languageCode);
           resources.add(r);
         }
    

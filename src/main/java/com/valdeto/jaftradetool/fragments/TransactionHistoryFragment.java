@@ -85,7 +85,7 @@ public class TransactionHistoryFragment extends BaseFragment {
 		protected Transaction doInBackground(Void... params) {
 
 			TalosGateway instance = GatewayFactory.getInstance(getActivity());
-			String l = PMITradeToolApplication.getInstance().getLanguageCode();
+			String languageCode = PMITradeToolApplication.getInstance().getLanguageCode();
 			
 			Transaction transaction = new Transaction();
 
@@ -95,7 +95,7 @@ public class TransactionHistoryFragment extends BaseFragment {
 			if(eWalletDTOs != null){
 				List<Resource> resources = new ArrayList<>();
 	        	for(EWalletDTO e : eWalletDTOs){
-	        		Resource r = getResourceFromEWalletDTO(e, l);
+	        		Resource r = getResourceFromEWalletDTO(e, languageCode);
 	        		resources.add(r);
 	        	}
 	        	
