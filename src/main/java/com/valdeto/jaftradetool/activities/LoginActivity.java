@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity {
 			TalosResponseContainer<UserInfo> responseContainer = talosGateway.login(mMobileNumber, mPin, "64254915-53C8-4F1B-C8A0-7F03CFD61255");
 			
 			if (responseContainer.isSuccessful()) {
-				userInfo = responseContainer.getO();
+				userInfo = responseContainer.getData();
 				
 				new SimplifiedCallCardHelper(LoginActivity.this, userInfo.getUserId());
 				
@@ -384,7 +384,7 @@ public class LoginActivity extends BaseActivity {
 				TalosResponseContainer<UserInfo> wsResponseContainer = talosGateway.login(mMobileNumber, mPin, "2C2EEAAD-6607-448F-B6F0-5CB4F6A5CB4E");
 				
 				if (wsResponseContainer.isSuccessful()) {
-					userInfo = wsResponseContainer.getO();
+					userInfo = wsResponseContainer.getData();
 					
 					new SimplifiedCallCardHelper(LoginActivity.this, userInfo.getUserId());
 					

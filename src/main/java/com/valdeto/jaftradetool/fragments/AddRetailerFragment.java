@@ -390,9 +390,9 @@ public class AddRetailerFragment extends Fragment implements View.OnClickListene
                 Buyer buyer = null;
 
                 if (mType == 0) {
-                    RegisterTM registerTM = RegisterTM.registerTMFromUserProfile(registerResult.userProfile.getO());
+                    RegisterTM registerTM = RegisterTM.registerTMFromUserProfile(registerResult.userProfile.getData());
 
-                    RegisterTM oldRegisterTM = MyRegisterTMDao.loadRegisterTMByUserId(registerResult.userProfile.getO().userId);
+                    RegisterTM oldRegisterTM = MyRegisterTMDao.loadRegisterTMByUserId(registerResult.userProfile.getData().userId);
 
                     // Copies the local id of a stored record with the same userId, so the Buyer
                     // carries that id rather than a new one.
@@ -402,9 +402,9 @@ public class AddRetailerFragment extends Fragment implements View.OnClickListene
 
                     buyer = Buyer.getBuyerFromRegisterTM(registerTM);
                 } else if (mType == 1) {
-                    RegisterPOS registerPOS = RegisterPOS.registerPOSFromUserProfile(registerResult.userProfile.getO());
+                    RegisterPOS registerPOS = RegisterPOS.registerPOSFromUserProfile(registerResult.userProfile.getData());
 
-                    RegisterPOS oldRegisterPOS = MyRegisterPOSDao.getRegisterPOSByUserId(registerResult.userProfile.getO().userId);
+                    RegisterPOS oldRegisterPOS = MyRegisterPOSDao.getRegisterPOSByUserId(registerResult.userProfile.getData().userId);
                     if (oldRegisterPOS != null) {
                         registerPOS.setId(oldRegisterPOS.getId());
                     }

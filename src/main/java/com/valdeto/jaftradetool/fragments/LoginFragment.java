@@ -316,7 +316,7 @@ public class LoginFragment extends BaseFragment {
             TalosGateway talosGateway = GatewayFactory.getInstance(getActivity().getApplicationContext());
             TalosResponseContainer<UserInfo> loginResponse = talosGateway.login(mMobileNumber, mPin, "<ME_APPLICATION_ID>");
             if (loginResponse.isSuccessful()) {
-        		userInfo = loginResponse.getO();
+        		userInfo = loginResponse.getData();
         		
         		SimplifiedCallCardHelper simplifiedCallCardHelper =  new SimplifiedCallCardHelper(getActivity(), userInfo.getUserId());
         		
@@ -368,7 +368,7 @@ public class LoginFragment extends BaseFragment {
         	} else {
         		TalosResponseContainer<UserInfo> loginWSResponse = talosGateway.login(mMobileNumber, mPin, "<TM_APPLICATION_ID>");
         		if (loginWSResponse.isSuccessful()) {
-        			userInfo = loginWSResponse.getO();
+        			userInfo = loginWSResponse.getData();
         			
         			SimplifiedCallCardHelper simplifiedCallCardHelper =  new SimplifiedCallCardHelper(getActivity(), userInfo.getUserId());
         			

@@ -58,7 +58,7 @@ public class TalosResponseContainer<T extends Serializable> implements Serializa
 		return errorMessage;
 	}
 	
-	public T getO() {
+	public T getData() {
 		return data;
 	}
 	
